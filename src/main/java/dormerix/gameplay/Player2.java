@@ -1,0 +1,171 @@
+package dormerix.gameplay;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import dormerix.core.GameObject;
+import dormerix.graphics.Draw;
+import dormerix.screens.PauseMenu;
+import dormerix.system.Images;
+import dormerix.system.Resources;
+import dormerix.ui.SceneManager;
+import dormerix.util.Input;
+import dormerix.util.Log;
+import dormerix.util.PseudoRandom;
+import dormerix.util.Screen;
+import dormerix.util.TextRenderer;
+
+public final class Player2 extends GameObject {
+	public LevelMap scene = null;
+	private DataInputStream stream = null;
+	private int loadStep = 0;
+
+	public final int getX() {
+		SaveData.reset();
+		SaveData.load();
+		Achievements.load();
+		AchievementPopup.init();
+		PseudoRandom.initSeeds();
+		PseudoRandom.setSeedOffset((int) System.currentTimeMillis() % 1000);
+		return 1;
+	}
+
+	public final int getY() {
+		this.stream = null;
+		this.loadStep = 0;
+		return 1;
+	}
+
+	// loads the level one step per call
+	public final int getLength(String path) {
+		try {
+			if (this.loadStep == 0) {
+				InputStream input = Resources.openStream(path);
+				if (input == null) {
+					System.out.println(new StringBuffer().append("is = NULL !!!  ").append(path).toString());
+					this.loadStep = 1;
+					return 0;
+				}
+				this.stream = new DataInputStream(input);
+				this.loadStep += 1;
+			} else if (this.loadStep == 1) {
+				if (this.stream != null) {
+					this.scene = new LevelMap();
+					this.scene.load(this.stream);
+				}
+				this.loadStep += 1;
+			} else if (this.loadStep == 2) {
+				if (this.stream != null) {
+					GameplayState.reset();
+				}
+				this.loadStep += 1;
+			} else if (this.loadStep == 3) {
+				if (this.stream != null) {
+					GameplayState.load(this.stream);
+				}
+				this.loadStep += 1;
+			}
+		} catch (Exception e) {
+			Log.write(16, new StringBuffer().append("Engine ").append(path).append(" loading error!!!").toString());
+			return 0;
+		}
+		return 1;
+	}
+
+	public final int getState() {
+		Screen.state = 4;
+		Screen.applyState();
+		return 1;
+	}
+
+	public final void update(long deltaTime) {
+		GameplayState.update((int) deltaTime);
+	}
+
+	public final void reset() {
+		this.scene.scroll(0, 8);
+		GameplayState.render();
+		if (GameObject.pauseHeld == true) {
+			Draw.drawImage(Images.sbPauseAltImage, Screen.width, Screen.height, 40);
+		} else {
+			Draw.drawImage(Images.sbPauseImage, Screen.width, Screen.height, 40);
+		}
+	}
+
+	public final void onInput(Input input) {
+		try {
+			if (input.type != 1) {
+				if (input.type != 0 || GameObject.pauseHeld != true
+						|| input.y <= Screen.height - Images.sbPauseImage.getHeight()
+						|| input.x <= Screen.width - Images.sbPauseImage.getWidth()) {
+					return;
+				}
+				GameObject.pauseHeld = false;
+				SceneManager.show(new PauseMenu());
+				return;
+			}
+			if (input.y > Screen.height - Images.sbPauseImage.getHeight()
+					&& input.x > Screen.width - Images.sbPauseImage.getWidth()) {
+				GameObject.pauseHeld = true;
+				return;
+			}
+			GameObject.pauseHeld = false;
+			if (GameplayState.getState() == 0) {
+				GameplayState.setState(1);
+				return;
+			}
+			if (GameplayState.getState() == 1) {
+				if (GameplayState.combo.isShowing()) {
+					GameplayState.combo.hide();
+					return;
+				}
+				GameplayState.stats.handleTap(input.x, input.y);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public final void onEvent(TextRenderer event) {
+		if (event.pressed) {
+			if (event.key == 1) {
+				if (GameplayState.getState() == 0) {
+					GameplayState.setState(1);
+				} else if (GameplayState.getState() == 1) {
+					GameplayState.stats.handleTap(GameplayState.stats.touchXs[0], GameplayState.stats.touchYs[0]);
+				}
+			} else if (event.key == 2) {
+				if (GameplayState.getState() == 1) {
+					GameplayState.stats.handleTap(GameplayState.stats.touchXs[1], GameplayState.stats.touchYs[1]);
+				}
+			} else if (event.key == 5) {
+				if (GameplayState.getState() == 1) {
+					GameplayState.stats.handleTap(GameplayState.stats.touchXs[2], GameplayState.stats.touchYs[2]);
+				}
+			} else if (event.key == 6) {
+				if (GameplayState.getState() == 1) {
+					GameplayState.stats.handleTap(GameplayState.stats.touchXs[3], GameplayState.stats.touchYs[3]);
+				}
+			} else if (event.key == 8) {
+				if (GameplayState.getState() == 1) {
+					if (GameplayState.combo.isShowing()) {
+						GameplayState.combo.hide();
+					}
+				}
+			}
+			if (SceneManager.getActive() == null) {
+				if (event.key == Screen.fireKey) {
+					GameObject.pauseHeld = true;
+				}
+			}
+			if ((!Screen.dialogOpen) && (SceneManager.getActive() == null))
+				return;
+		} else {
+			if (SceneManager.getActive() == null) {
+				if (event.key == Screen.fireKey) {
+					GameObject.pauseHeld = false;
+					SceneManager.show(new PauseMenu());
+				}
+			}
+			return;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package dormerix.screens;
+
+import dormerix.graphics.Draw;
+import dormerix.system.Images;
+import dormerix.ui.Menu;
+import dormerix.util.Screen;
+
+public class BaseMenu extends Menu {
+
+	protected boolean showDecoration = true;
+
+	public final void onHide() {
+	}
+
+	public final void onShow() {
+		draw.setGraphics(Screen.graphics);
+
+		if (Images.menuBackgroundImage != null) {
+			Draw.drawSprite(Images.menuBackgroundImage, Screen.width / 2,
+							Screen.height / 2, 3);
+		}
+
+		if (showDecoration && Images.menuHeaderImage != null) {
+			Draw.drawSprite(Images.menuHeaderImage, Screen.width / 2, 0,
+							17);
+		}
+
+		final int numFooters = Screen.width / Images.footerImage.getWidth();
+
+		for (int i = 0; i <= numFooters; ++i) {
+			Draw.drawSprite(Images.footerImage, i * Images.footerImage.getWidth(),
+							Screen.height, 33);
+		}
+	}
+
+	public boolean handleButton(final int key, final boolean released) {
+		if (released) {
+			return super.handleButton(key, released);
+		} else if (key >= 1000) {
+			onOption(key - 1000);
+			return true;
+		} else {
+			return super.handleButton(key, released);
+		}
+	}
+
+	public void onOption(final int index) {
+
+	}
+
+}

@@ -1,0 +1,259 @@
+package dormerix.screens;
+
+import dormerix.gameplay.DebugOverlay;
+import dormerix.gameplay.GameplayState;
+import dormerix.gameplay.SaveData;
+import dormerix.graphics.Draw;
+import dormerix.graphics.ImageCache;
+import dormerix.graphics.Sprite;
+import dormerix.system.Images;
+import dormerix.system.OptionsScreen;
+import dormerix.ui.Panel;
+import dormerix.ui.SceneManager;
+import dormerix.ui.TextItem;
+import dormerix.util.Screen;
+import dormerix.util.TextRenderer;
+
+public final class LevelSelectScreen extends ThemedScreen
+{
+    private int selectedIndex = 0;
+    private static int levelCount = 3;
+    private int carIndex = 0;
+    private Sprite stageNameImage;
+    private Sprite buttonImage;
+    private Sprite buttonSelectedImage;
+    private Sprite lockImage;
+    private Sprite bunnyOnImage;
+    private Sprite bunnyOffImage;
+
+    public LevelSelectScreen()
+    {
+        build(0);
+    }
+
+    public LevelSelectScreen(int selected)
+    {
+        build(selected);
+    }
+
+    private void build(int selected)
+    {
+        this.showBorder = false;
+        this.selectedIndex = selected;
+        this.carIndex = this.selectedIndex;
+        this.setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
+        TextItem first = new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_SELECT_CAR"));
+        this.addItem(first);
+        this.stageNameImage = ImageCache.loadImage("/stage_name" + GameplayState.levelType + ".png");
+        this.buttonImage = ImageCache.loadImage("/button_grey.png");
+        this.buttonSelectedImage = ImageCache.loadImage("/button_s.png");
+        this.lockImage = ImageCache.loadImage("/button_lock.png");
+        int levelIndex = (GameplayState.levelType - 1) * 3;
+        int buttonY = Screen.screenHeight / 2 - 30 - 15;
+        Panel firstButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, lockImage, 100);
+        this.addItem(firstButton);
+        firstButton.setTargetX(0-this.buttonImage.getWidth());
+
+        // A level without a saved result stays locked unless trial mode is on
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        {
+            firstButton.deactivate(false);
+        }
+        else if(this.selectedIndex == 0)
+        {
+            firstButton.setPressed(true);
+            GameplayState.mode = 1;
+            this.carIndex = this.selectedIndex;
+        }
+
+        ++levelIndex;
+        buttonY += 30;
+        final Panel secondButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 101);
+        this.addItem(secondButton);
+        secondButton.setTargetX(0 - 3 * this.buttonImage.getWidth() / 2);
+
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        {
+            secondButton.deactivate(false);
+        }
+        else if(this.selectedIndex == 1)
+        {
+            secondButton.setPressed(true);
+            GameplayState.mode = 2;
+            this.carIndex = this.selectedIndex;
+        }
+
+        ++levelIndex;
+        buttonY += 30;
+        final Panel thirdButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 102);
+        this.addItem(thirdButton);
+        thirdButton.setTargetX(0 - 4 * this.buttonImage.getWidth() / 2);
+
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        {
+            thirdButton.deactivate(false);
+        }
+        else if(this.selectedIndex == 2)
+        {
+            thirdButton.setPressed(true);
+            GameplayState.mode = 3;
+            this.carIndex = this.selectedIndex;
+        }
+
+        this.getSprite(SceneManager.leftSpriteId).setTargetY(3 * Screen.screenHeight);
+        this.getSprite(SceneManager.rightSpriteId).setTargetY(4 * Screen.screenHeight);
+        this.bunnyOnImage = ImageCache.loadImage("/bunny_1.png");
+        this.bunnyOffImage = ImageCache.loadImage("/bunny_2.png");
+    }
+
+    public final void scrollBy(int amount)
+    {
+        this.scrollOffset += amount;
+    }
+
+    public final void drawTitle()
+    {
+        int y = Screen.screenHeight / 8 - this.stageNameImage.getHeight() / 2;
+        Draw.drawImage(this.stageNameImage, Screen.screenWidth / 2, y, 17);
+    }
+
+    public final void drawLevels()
+    {
+        for(int slot = 0; slot < 3; ++slot)
+        {
+            int levelIndex = (GameplayState.levelType - 1) * 3 + slot;
+            dormerix.ui.Sprite button = this.getSprite(slot + 100);
+            int stars = SaveData.stars[levelIndex];
+            int textOffset = (button.right - button.left) / 10;
+            int y = this.buttonImage.getHeight() / 2 + button.currentY;
+            int bunnyX = button.currentX + (this.buttonImage.getWidth() - 3 * this.bunnyOnImage.getWidth());
+            String levelName = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_LEVEL_NAME_" + (slot + (GameplayState.levelType - 1) * 3 + 1));
+            TextRenderer.drawText(levelName, button.currentX + textOffset, y, 6, 0);
+
+            if(button.isActive())
+            {
+                // One bunny per reached star threshold
+                for(int star = 0; star < 3; ++star)
+                {
+                    if(stars >= SaveData.getThreshold(slot + (GameplayState.levelType - 1) * 3, star))
+                        Draw.drawImage(this.bunnyOffImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
+                    else
+                        Draw.drawImage(this.bunnyOnImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
+                }
+            }
+        }
+    }
+
+    public final boolean goBack()
+    {
+        SceneManager.show(new StageSelectScreen(GameplayState.levelType - 1));
+        return true;
+    }
+
+    public final boolean activateSelected()
+    {
+        this.selectedIndex = this.carIndex;
+        GameplayState.mode = this.selectedIndex + 1;
+        LoadingScreen loadingScreen = new LoadingScreen();
+        SceneManager.show(loadingScreen);
+        return true;
+    }
+
+    public final boolean selectPrevious()
+    {
+        --this.carIndex;
+
+        if(this.carIndex < 0)
+        {
+            this.carIndex = levelCount - 1;
+
+            if(!this.getSprite(102).isActive())
+            {
+                --this.carIndex;
+
+                if(!this.getSprite(101).isActive())
+                    --this.carIndex;
+            }
+        }
+
+        this.updateSelection();
+        return true;
+    }
+
+    public final boolean selectNext()
+    {
+        ++this.carIndex;
+
+        if(this.carIndex >= levelCount)
+            this.carIndex = 0;
+
+        if(!this.getSprite(100 + this.carIndex).isActive())
+        {
+            ++this.carIndex;
+
+            if(this.carIndex >= levelCount)
+                this.carIndex = 0;
+
+            if(!this.getSprite(100 + this.carIndex).isActive())
+            {
+                ++this.carIndex;
+
+                if(this.carIndex >= levelCount)
+                    this.carIndex = 0;
+            }
+        }
+
+        this.updateSelection();
+        return true;
+    }
+
+    public final void onEnter()
+    {
+    }
+
+    public final boolean handleKey(int id, boolean pressed)
+    {
+        if(super.handleKey(id, pressed))
+            return true;
+        else if(!pressed)
+        {
+            if(id == 100 && this.getSprite(100).isActive())
+            {
+                this.clearSelection();
+                GameplayState.mode = 1;
+                SceneManager.show(new LoadingScreen());
+                return true;
+            }
+
+            if(id == 101 && this.getSprite(101).isActive())
+            {
+                this.clearSelection();
+                GameplayState.mode = 2;
+                SceneManager.show(new LoadingScreen());
+                return true;
+            }
+
+            if(id == 102 && this.getSprite(102).isActive())
+            {
+                this.clearSelection();
+                GameplayState.mode = 3;
+                SceneManager.show(new LoadingScreen());
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private void updateSelection()
+    {
+        this.getSprite(100).setPressed(this.carIndex == 0);
+        this.getSprite(101).setPressed(this.carIndex == 1);
+        this.getSprite(102).setPressed(this.carIndex == 2);
+    }
+
+    public final boolean selectCurrent()
+    {
+        return this.activateSelected();
+    }
+}

@@ -1,0 +1,46 @@
+package dormerix.screens;
+
+import dormerix.gameplay.Achievements;
+import dormerix.gameplay.GameplayState;
+import dormerix.system.Images;
+import dormerix.system.OptionsScreen;
+import dormerix.system.PopupLayout;
+import dormerix.ui.SceneManager;
+import dormerix.ui.TextItem;
+import dormerix.util.Screen;
+
+public final class ResetScoreMenu extends Popup {
+
+    public ResetScoreMenu( PhotoCarSelect screen, int slot) {
+        super( PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin, PopupLayout.height, false);
+
+        this.screen = screen;
+        this.slot = slot;
+        reset();
+
+        addItem(new TextItem(Screen.localizer.get(OptionsScreen.languageIndex, "ID_QUIT")));
+        addText(Screen.localizer.get(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
+
+        setButtons(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
+        getItem(SceneManager.BUTTON_ONE).setTargetY(3 * Screen.height / 2);
+        getItem(SceneManager.BUTTON_TWO).setTargetY(4 * Screen.height / 2);
+    }
+
+    public boolean onBack() {
+        SceneManager.setCurrent(screen);
+        return true;
+    }
+
+    public boolean onOk() {
+        Achievements.counts[GameplayState.levelIndex][slot] = -10000;
+
+        screen.refresh();
+
+        SceneManager.setCurrent(screen);
+
+        return true;
+    }
+
+    private PhotoCarSelect screen = null;
+    private int slot = -1;
+}

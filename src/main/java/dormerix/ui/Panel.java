@@ -1,0 +1,64 @@
+package dormerix.ui;
+
+import dormerix.graphics.Draw;
+import dormerix.util.Screen;
+import dormerix.util.TextRenderer;
+
+public final class Panel extends Sprite {
+    
+    public Panel() {}
+
+    public Panel(int x, int y, dormerix.graphics.Image image1, dormerix.graphics.Image image2, dormerix.graphics.Image image3, int zOrder) {
+        super(x, y, image1, image2, image3, zOrder);
+    }
+    
+    // methods
+    
+    public final void setAlternate(boolean isAlternate) {
+        super.setAlternate(false);
+    }
+    
+    public final boolean isAlternate() {
+        return super.isAlternate();
+    }
+    
+    public final void setPressed(boolean pressed) {
+        this.pressed = pressed;
+    }
+
+    public final boolean isPressed() {
+        return super.isPressed();
+    }
+    
+    public final void draw() {
+        if (targetX < left && currentX < left) {
+           currentX += (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           if (currentX > left) {
+               currentX = left;
+           }
+        }
+        if (targetX > left && currentX > left) {
+           currentX -= (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           if (currentX < left) {
+               currentX = left;
+           }
+        }        
+        if (shown) {
+            if (!active) {
+                if (images[2] != null) {
+                    Draw.drawSprite(images[2], currentX, top, 0x14);
+                }
+            } else if (pressed == false && images[0] != null) {
+                Draw.drawSprite(images[0], currentX, top, 0x14);
+            } else if (pressed == true && images[1] != null) {
+                Draw.drawSprite(images[1], currentX, top, 0x14);
+            }
+            if (text != null && text.length() > 0) {
+                if (!blinking || Screen.getTime() % 700 < 350) {
+                    int midX = currentX + (right - left) / 2;
+                    TextRenderer.draw(text, midX, (top + bottom) / 2, 3, textOffset);
+                }
+            }
+        }
+    }
+}
