@@ -69,7 +69,7 @@ public final class AchievementPopup {
 						screenHeight - background.getHeight(), 3);
 
 			int textY = screenHeight - background.getHeight();
-			textY += Screen.font.getHeight();
+			textY += Screen.getFont(0).getLineHeight();
 			TextRenderer.drawText(message, Screen.width / 2, textY, 16 | 1, 0);
 		}
 	}
@@ -89,12 +89,12 @@ public final class AchievementPopup {
 		startTime = Screen.getTime();
 
 		if (achievementId < 100) {
-			message = Screen.strings.getString(OptionsScreen.languageIndex,
+			message = Screen.stringTable.lookup(OptionsScreen.languageIndex,
 					"ACHIEVEMENTS_HEADER_" + achievementId);
 			return;
 		}
 
-		message = Screen.strings.getString(OptionsScreen.languageIndex,
+		message = Screen.stringTable.lookup(OptionsScreen.languageIndex,
 				"TID_POPUP_NEW_SURVIVAL_MAP_AVAILABLE");
 	}
 

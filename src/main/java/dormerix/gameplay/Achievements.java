@@ -83,7 +83,7 @@ public final class Achievements {
 		} else {
 			try {
 				DataInputStream stream;
-				if ((stream = store.getInput()) != null) {
+				if ((stream = store.getInputStream()) != null) {
 					if (stream.available() > 0) {
 						for (int i = 0; i < 10; ++i)
 							unlocked[i] = stream.readBoolean();
@@ -118,7 +118,7 @@ public final class Achievements {
 				return;
 
 			try {
-				DataOutputStream stream = store.getOutput();
+				DataOutputStream stream = store.getOutputStream();
 
 				int i;
 				for (i = 0; i < 10; ++i)

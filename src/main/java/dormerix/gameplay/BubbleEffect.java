@@ -34,7 +34,7 @@ public final class BubbleEffect {
 		this.spawnTimer -= deltaTime;
 		if (GameplayState.getState() == 1) {
 			if (this.spawnTimer < 0) {
-				int count = Score.multiplier;
+				int count = Score.speedLevel;
 
 				GameplayState.track.findPointOnTrack(GameplayState.distance + 50.0F,
 						Vec3.TMP);
@@ -98,7 +98,7 @@ public final class BubbleEffect {
 			float u1 = u0 + 0.5F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawImageRegion(GameplayState.progress.texture,
+			Draw.drawSpriteScaled(GameplayState.progress.texture,
 					screenX - GameplayState.progress.texture.getWidth() / 4,
 					screenY - GameplayState.progress.texture.getHeight() / 4,
 					u0, v0, u1, v1);

@@ -111,9 +111,9 @@ public final class DebugOverlay {
 	public static void draw() {
 		if (showScreenSize) {
 			Draw.setColor(0);
-			Draw.drawString(new StringBuffer().append("W: ").append(Screen.width).toString(), 0, 110, 0);
-			Draw.drawString(new StringBuffer().append("H: ").append(Screen.height).toString(), 0, 125, 0);
-			Draw.drawString(new StringBuffer().append("LastCode: ").append(lastCode).toString(), 0, 30, 0);
+			Draw.drawText(new StringBuffer().append("W: ").append(Screen.width).toString(), 0, 110, 0);
+			Draw.drawText(new StringBuffer().append("H: ").append(Screen.height).toString(), 0, 125, 0);
+			Draw.drawText(new StringBuffer().append("LastCode: ").append(lastCode).toString(), 0, 30, 0);
 		}
 		if (showMemoryBar) {
 			long freeKb = Runtime.getRuntime().freeMemory() / 1024L;
@@ -124,7 +124,7 @@ public final class DebugOverlay {
 			Draw.fillRect(0, 0, Screen.width, 8);
 			Draw.setColor(16728128);
 			Draw.fillRect(0, 0, barWidth, 8);
-			Draw.drawString(new StringBuffer().append("totalMem: ").append(totalKb).toString(), 0, 16, 0);
+			Draw.drawText(new StringBuffer().append("totalMem: ").append(totalKb).toString(), 0, 16, 0);
 		}
 	}
 }

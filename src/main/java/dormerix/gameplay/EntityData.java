@@ -4,44 +4,44 @@ import dormerix.graphics.Sprite;
 
 public final class EntityData {
 
-	public int id;
+	public int mirror;
 
-	public int x;
+	public int posX;
 
 	public int y;
 
-	public int width;
+	public int spriteY;
 
 	public int height;
 
-	public int frames = 1;
+	public int frameCount = 1;
 
-	public int speed = 1;
+	public int columns = 1;
 
-	public int layer = 1;
+	public int rows = 1;
 
-	public int hp = 40;
+	public int radius = 40;
 
-	public int kind = 0;
+	public int offsetX = 0;
 
-	public int state = 0;
+	public int phase = 0;
 
-	public Sprite sprite;
+	public Sprite image;
 
 	public String name;
 
 	public int flags = 0;
 
-	public int weight = 0;
+	public int timer = 0;
 
-	public int group = 0;
+	public int frameIndex = 0;
 
-	public float scale = 0F;
+	public float speed = 0F;
 
 	public int link = -1;
 
-	public int target = -1;
+	public int pauseTimer = -1;
 
-	public boolean visible = true;
+	public boolean active = true;
 
 }

@@ -18,15 +18,15 @@ public final class GameplayRenderer {
 
       int tileX;
       int tileY;
-      for(tileX = startX; tileX < Screen.screenWidth; tileX += GameplayState.floorTile.getWidth()) {
-         for(tileY = startY; tileY < Screen.screenHeight; tileY += GameplayState.floorTile.getHeight()) {
-            Draw.drawImage(GameplayState.floorTile, tileX, tileY, 20);
+      for(tileX = startX; tileX < Screen.width; tileX += GameplayState.floorTile.getWidth()) {
+         for(tileY = startY; tileY < Screen.height; tileY += GameplayState.floorTile.getHeight()) {
+            Draw.drawSprite(GameplayState.floorTile, tileX, tileY, 20);
          }
       }
 
-      ((Player2)Screen.currentScene).scene.clearRange(0, 7);
-      float screenX = (float)(Screen.screenWidth / 2) + (GameplayState.targetPos.x - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter;
-      float screenY = (float)(Screen.screenHeight / 2) + (GameplayState.targetPos.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter;
+      ((Player2)Screen.gameObject).scene.scroll(0, 7);
+      float screenX = (float)(Screen.width / 2) + (GameplayState.targetPos.x - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter;
+      float screenY = (float)(Screen.height / 2) + (GameplayState.targetPos.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter;
       GameplayState.progress.render();
       GameplayState.ticker.render();
       SpriteSheet sheet = GameplayState.womanSprites;
@@ -59,7 +59,7 @@ public final class GameplayRenderer {
          float y = drawY - (float)(sheet.frameC.getHeight() / 6);
          sheet.frameC.getWidth();
          sheet.frameC.getHeight();
-         Draw.drawUv(image, x, y, u0, v0, u1, v1);
+         Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
       } else {
          if (angle < 0) {
             angle += 360;
@@ -92,7 +92,7 @@ public final class GameplayRenderer {
 
          Sprite body = sheet.frames[frameIndex];
          if (GameplayState.gaugePercent >= 100.0F) {
-            Draw.drawRegionTransformed(body, 0, 0, body.getWidth(), body.getHeight(), (int)drawX, (int)drawY, transform, 3);
+            Draw.drawSpriteRegionFlip(body, 0, 0, body.getWidth(), body.getHeight(), (int)drawX, (int)drawY, transform, 3);
          } else {
             float splashY = drawY - (float)(body.getHeight() / 2) + GameplayState.gaugePercent * (float)body.getHeight() / 100.0F;
             if (GameplayState.gaugePercent > 0.0F && sheet.count < 5) {
@@ -107,7 +107,7 @@ public final class GameplayRenderer {
                }
             }
 
-            Draw.drawRegionTransformed(body, 0, 0, body.getWidth(), (int)(GameplayState.gaugePercent * (float)body.getHeight() / 100.0F), (int)drawX, (int)drawY, transform, 3);
+            Draw.drawSpriteRegionFlip(body, 0, 0, body.getWidth(), (int)(GameplayState.gaugePercent * (float)body.getHeight() / 100.0F), (int)drawX, (int)drawY, transform, 3);
 
             for(int i = 0; i < sheet.count; ++i) {
                sheet.indices[i] += GameplayState.lastDelta;
@@ -125,7 +125,7 @@ public final class GameplayRenderer {
                   float y = rippleY - (float)(sheet.frameA.getHeight() / 4);
                   sheet.frameA.getWidth();
                   sheet.frameA.getHeight();
-                  Draw.drawUv(image, x, y, u0, v0, u1, v1);
+                  Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
                }
             }
 
@@ -148,12 +148,12 @@ public final class GameplayRenderer {
                float y = finishY - (float)(sheet.frameB.getHeight() / 4);
                sheet.frameB.getWidth();
                sheet.frameB.getHeight();
-               Draw.drawUv(image, x, y, u0, v0, u1, v1);
+               Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
             }
          }
       }
 
-      ((Player2)Screen.currentScene).scene.clearRange(8, 8);
+      ((Player2)Screen.gameObject).scene.scroll(8, 8);
       if (secondarySince > 0 && GameplayState.elapsedTime - secondarySince > 5000) {
          setSecondaryActive(false);
       }
@@ -166,35 +166,35 @@ public final class GameplayRenderer {
 
    public static void drawSprite(EntityData entity) {
       if (entity.image != null && entity.active) {
-         int left = (int)((float)(Screen.screenWidth / 2) + (entity.x - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
-         if (left > Screen.screenWidth) {
+         int left = (int)((float)(Screen.width / 2) + (entity.posX - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
+         if (left > Screen.width) {
             return;
          }
 
-         int top = (int)((float)(Screen.screenHeight / 2) + (entity.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
-         if (top > Screen.screenHeight) {
+         int top = (int)((float)(Screen.height / 2) + (entity.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
+         if (top > Screen.height) {
             return;
          }
 
-         int right = (int)((float)(Screen.screenWidth / 2) + (entity.x + (float)entity.width - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
+         int right = (int)((float)(Screen.width / 2) + (entity.posX + (float)entity.spriteY - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
          if (right < 0) {
             return;
          }
 
-         int bottom = (int)((float)(Screen.screenHeight / 2) + (entity.y + (float)entity.height - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
+         int bottom = (int)((float)(Screen.height / 2) + (entity.y + (float)entity.height - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
          if (bottom < 0) {
             return;
          }
 
          if (entity.frameCount <= 1) {
-            if (entity.tint == 1) {
-               Draw.drawUvTinted(entity.image, left, top, 1.0F, 0.0F, 0.0F, 1.0F);
-            } else if (entity.tint == 2) {
-               Draw.drawUvTinted(entity.image, left, top, 0.0F, 0.0F, 1.0F, 1.0F);
-            } else if (entity.tint == 3) {
-               Draw.drawUvRect(entity.image, left, top, 1.0F, 1.0F, 0.0F, 0.0F);
+            if (entity.mirror == 1) {
+               Draw.drawSpriteScaled(entity.image, left, top, 1.0F, 0.0F, 0.0F, 1.0F);
+            } else if (entity.mirror == 2) {
+               Draw.drawSpriteScaled(entity.image, left, top, 0.0F, 1.0F, 1.0F, 0.0F);
+            } else if (entity.mirror == 3) {
+               Draw.drawSpriteScaled(entity.image, left, top, 1.0F, 1.0F, 0.0F, 0.0F);
             } else {
-               Draw.drawUvRect(entity.image, left, top, 0.0F, 0.0F, 1.0F, 1.0F);
+               Draw.drawSpriteScaled(entity.image, left, top, 0.0F, 0.0F, 1.0F, 1.0F);
             }
 
             return;
@@ -214,14 +214,14 @@ public final class GameplayRenderer {
             v1 = v0 + 1.0F / (float)entity.rows;
          }
 
-         if (entity.tint == 1) {
-            Draw.drawUvRect(entity.image, left, top, u1, v0, u0, v1);
-         } else if (entity.tint == 2) {
-            Draw.drawUvRect(entity.image, left, top, u0, v1, u1, v0);
-         } else if (entity.tint == 3) {
-            Draw.drawUvRect(entity.image, left, top, u1, v1, u0, v0);
+         if (entity.mirror == 1) {
+            Draw.drawSpriteScaled(entity.image, left, top, u1, v0, u0, v1);
+         } else if (entity.mirror == 2) {
+            Draw.drawSpriteScaled(entity.image, left, top, u0, v1, u1, v0);
+         } else if (entity.mirror == 3) {
+            Draw.drawSpriteScaled(entity.image, left, top, u1, v1, u0, v0);
          } else {
-            Draw.drawUvRect(entity.image, left, top, u0, v0, u1, v1);
+            Draw.drawSpriteScaled(entity.image, left, top, u0, v0, u1, v1);
          }
       }
 
@@ -245,7 +245,7 @@ public final class GameplayRenderer {
 
    public static void collectSecondarySprites(int layer, String name) {
       secondarySprites.removeAllElements();
-      ObjectList list = ((Player2)Screen.currentScene).scene.getLayer(8);
+      ObjectList list = ((Player2)Screen.gameObject).scene.getColumn(8);
 
       for(int i = 0; i < list.count; ++i) {
          ObjectList2 group = list.items[i];
@@ -265,7 +265,7 @@ public final class GameplayRenderer {
          activeSprites.removeAllElements();
       }
 
-      ObjectList list = ((Player2)Screen.currentScene).scene.getLayer(8);
+      ObjectList list = ((Player2)Screen.gameObject).scene.getColumn(8);
 
       for(int i = 0; i < list.count; ++i) {
          ObjectList2 group = list.items[i];

@@ -60,12 +60,12 @@ public final class GameplayState {
          speed = 0.0F;
          stats.reset();
          if (Screen.touchControls) {
-            startText = Screen.texts.getText(OptionsScreen.languageIndex, "TID_TOUCH_TO_START");
+            startText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TOUCH_TO_START");
          } else {
-            startText = Screen.texts.getText(OptionsScreen.languageIndex, "TID_TAP_TO_START");
+            startText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TAP_TO_START");
          }
 
-         timeUpText = Screen.texts.getText(OptionsScreen.languageIndex, "TID_TIME_IS_UP");
+         timeUpText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TIME_IS_UP");
       } else if (newState == 1) {
          targetSpeed = (float)thresholds[5] * speedFactors[levelIndex];
          speed = 0.0F;
@@ -103,7 +103,7 @@ public final class GameplayState {
       sheet.count = 0;
       sheet.visible = true;
       // frames are only reloaded when the level uses another woman variant
-      if (sheet.loadedIndex != variant) {
+      if (sheet.index != variant) {
          sheet.frames = new Sprite[18];
          for (int index = 0; index < 18; index += 2) {
             String path = "/gameplay/woman" + variant + "/woman_" + index * 5 + ".png";
@@ -111,7 +111,7 @@ public final class GameplayState {
             sheet.frames[index + 1] = sheet.frames[index];
          }
 
-         sheet.loadedIndex = variant;
+         sheet.index = variant;
          sheet.frameA = ImageCache.loadImage("/gameplay/a_woda_finish.png", false);
          sheet.frameB = ImageCache.loadImage("/gameplay/woman" + variant + "/a_woda_finisz_2.png", false);
          sheet.frameC = ImageCache.loadImage("/gameplay/woman" + variant + "/a_lasia_rozbieg.png", false);
@@ -218,7 +218,7 @@ public final class GameplayState {
                         combo.selectedIndex += delta;
                      }
 
-                     if (combo.selectedIndex > combo.maxIndex) {
+                     if (combo.selectedIndex > combo.duration) {
                         combo.selectedIndex = -1;
                      }
                   }
@@ -293,8 +293,8 @@ public final class GameplayState {
                            int limit = comboLimits[Score.speedLevel];
                            combo.selectedIndex = 0;
                            combo.flashTimer = -1;
-                           combo.completed = false;
-                           combo.maxIndex = limit;
+                           combo.scored = false;
+                           combo.duration = limit;
                            nextEventThreshold = track.findNextMarker(distance);
                         } else if (marker == 32) {
                            GameplayRenderer.setSecondaryActive(true);
@@ -362,11 +362,11 @@ public final class GameplayState {
          } else {
             GameplayRenderer.drawScene();
             if (state == 0 && (blinkPhase = elapsedTime % 500) < 250) {
-               TextRenderer.drawText(startText, Screen.screenWidth / 2, Screen.screenHeight / 3, 3, 0, Screen.screenWidth * 9 / 10);
+               TextRenderer.drawText(startText, Screen.width / 2, Screen.height / 3, 3, 0, Screen.width * 9 / 10);
             }
 
             if (mode == 3 && stallTimer > 0 && (blinkPhase = elapsedTime % 500) < 250) {
-               TextRenderer.drawText(timeUpText, Screen.screenWidth / 2, Screen.screenHeight / 3, 3, 0, Screen.screenWidth * 9 / 10);
+               TextRenderer.drawText(timeUpText, Screen.width / 2, Screen.height / 3, 3, 0, Screen.width * 9 / 10);
             }
 
             if (state == 1 && distance > 0.8F * track.getSecondDistance(1)) {
@@ -375,13 +375,13 @@ public final class GameplayState {
 
             int barHeight = barImages[2].getHeight();
             if (mode != 3) {
-               Draw.drawImage(barImages[1], 0, 0, 20);
+               Draw.drawSprite(barImages[1], 0, 0, 20);
                int barWidth = (int)((float)barImages[2].getWidth() * (float)Score.speedLevel / 10.0F);
                if (--barWidth < 0) {
                   barWidth = 0;
                }
 
-               Draw.drawRegion(barImages[2], 0, 0, barWidth, barHeight - 1, 0, 0, 0);
+               Draw.drawSpriteRegion(barImages[2], 0, 0, barWidth, barHeight - 1, 0, 0, 0);
                scoreBar.drawScore(2, barHeight + scoreBar.digitHeight / 5, Score.score);
             } else {
                float overDistance = distance - track.getSecondDistance(1);
@@ -393,7 +393,7 @@ public final class GameplayState {
             }
 
             if (mode != 3) {
-               TextRenderer.drawNumber(Score.timeElapsed, Screen.screenWidth, barHeight + 2, 24, 1);
+               TextRenderer.drawNumber(Score.timeElapsed, Screen.width, barHeight + 2, 24, 1);
             } else {
                int remaining = 40000 - Score.timeElapsed;
                if (remaining < 0) {
@@ -403,32 +403,32 @@ public final class GameplayState {
                   }
                }
 
-               TextRenderer.drawNumber(remaining, Screen.screenWidth, 2, 24, 1);
+               TextRenderer.drawNumber(remaining, Screen.width, 2, 24, 1);
             }
 
             if (state == 1 && mode != 3 && Score.comboLevel > 0) {
                int comboX = 2 + comboImages[0].getWidth() / 2;
                int comboY = barHeight + scoreBar.digitHeight + comboImages[0].getHeight() / 2;
-               Draw.drawImage(comboImages[Score.comboLevel - 1], comboX, comboY, 3);
+               Draw.drawSprite(comboImages[Score.comboLevel - 1], comboX, comboY, 3);
             }
 
-            if ((mode != 3 && stallTimer > 1000 || mode == 3 && stallTimer > 3000) && SceneManager.getCurrent() == null) {
+            if ((mode != 3 && stallTimer > 1000 || mode == 3 && stallTimer > 3000) && SceneManager.getActive() == null) {
                finished = true;
                if (levelType > 0) {
-                  SceneManager.setScreen(new LevelFailedPopup());
+                  SceneManager.show(new LevelFailedPopup());
                } else {
                   Score.resultRatio = (distance - track.getSecondDistance(1)) / 100.0F;
-                  SceneManager.setScreen(new LevelCompleteScreen());
+                  SceneManager.show(new LevelCompleteScreen());
                }
             }
 
-            if (warningTimer > 2500 && SceneManager.getCurrent() == null) {
+            if (warningTimer > 2500 && SceneManager.getActive() == null) {
                finished = true;
                if (levelType > 0) {
-                  SceneManager.setScreen(new LevelIntroScreen());
+                  SceneManager.show(new LevelIntroScreen());
                } else {
                   Score.resultRatio = distance / 100.0F;
-                  SceneManager.setScreen(new LevelCompleteScreen());
+                  SceneManager.show(new LevelCompleteScreen());
                }
             }
 

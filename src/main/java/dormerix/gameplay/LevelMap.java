@@ -41,7 +41,7 @@ public final class LevelMap {
 	}
 
 	public final void scroll(int first, int last) {
-		int row = (int) (PhysicsObject.playerPos.y / 256F);
+		int row = (int) (GameplayState.playerPos.y / 256F);
 		for (int i = first; i <= last; ++i) {
 			this.columns[i].releaseRange(row - 3, row + tileSize);
 		}

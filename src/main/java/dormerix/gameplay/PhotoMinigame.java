@@ -32,9 +32,9 @@ public final class PhotoMinigame {
         frameImage = ImageCache.loadImageKeep("/photo_bg.png");
         backgroundImage = ImageCache.loadImageKeep("/minigame/photo_bg1.png");
 
-        if (GameplayState.level_number == 0) {
+        if (GameplayState.levelIndex == 0) {
             chickImage = ImageCache.loadImageKeep("/minigame/photo_chick1.png");
-        } else if (GameplayState.level_number == 1) {
+        } else if (GameplayState.levelIndex == 1) {
             chickImage = ImageCache.loadImageKeep("/minigame/photo_chick2.png");
         } else {
             chickImage = ImageCache.loadImageKeep("/minigame/photo_chick3.png");
@@ -47,9 +47,9 @@ public final class PhotoMinigame {
         markerImages[1] = ImageCache.loadImageKeep("/minigame/marker_camera_s.png");
 
         if (Screen.touchControls) {
-            hintText = Screen.texts.getText(OptionsScreen.languageIndex, "TID_TOUCH_TO_MAKE_PHOTO");
+            hintText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TOUCH_TO_MAKE_PHOTO");
         } else {
-            hintText = Screen.texts.getText(OptionsScreen.languageIndex, "TID_TAP_TO_MAKE_PHOTO");
+            hintText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TAP_TO_MAKE_PHOTO");
         }
 
         markerX = Screen.width / 2 - markerImages[0].getWidth() / 2;
@@ -73,25 +73,25 @@ public final class PhotoMinigame {
 
             float ratio = (float) selectedIndex / (float) duration;
             if (ratio >= 0.0f && ratio < 0.35f) {
-                ScoreState.total_score += 10;
+                Score.score += 10;
             } else if (ratio >= 0.35f && ratio < 0.51f) {
-                ScoreState.total_score += 15;
+                Score.score += 15;
             } else if (ratio >= 0.51f && ratio < 0.56f) {
-                ScoreState.total_score += 20;
-                if (GameplayState.gameMode == 2) {
+                Score.score += 20;
+                if (GameplayState.mode == 2) {
                     Achievements.unlock(4);
                 }
             } else if (ratio >= 0.56f && ratio < 0.7f) {
-                ScoreState.total_score += 15;
+                Score.score += 15;
             } else if (ratio >= 0.7f) {
-                ScoreState.total_score += 10;
+                Score.score += 10;
             }
 
             int slot;
-            if (GameplayState.gameMode == 2) {
-                slot = Achievements.nextFreeSlot(GameplayState.level_number);
+            if (GameplayState.mode == 2) {
+                slot = Achievements.nextFreeSlot(GameplayState.levelIndex);
                 if (slot >= 0) {
-                    Achievements.counts[GameplayState.level_number][slot] = (int) (ratio * 1000.0f);
+                    Achievements.counts[GameplayState.levelIndex][slot] = (int) (ratio * 1000.0f);
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class PhotoMinigame {
         if (flashTimer > 0) {
             if (flashTimer < 80) {
                 // flash shortly after the photo is taken
-                Draw.fillClearRect(0, frameY + 5, frameX + 5, frameImage.getWidth() - 10, frameImage.getHeight() - 10);
+                Draw.fillClearRect(0, frameX + 5, frameY + 5, frameImage.getWidth() - 10, frameImage.getHeight() - 10);
             } else {
                 Draw.drawSprite(chickImage, Screen.width / 2, (int) chickY, 17);
             }

@@ -72,8 +72,8 @@ public final class Player2 extends GameObject {
 	}
 
 	public final int getState() {
-		Screen.state = 4;
-		Screen.applyState();
+		Screen.gameFlow = 4;
+		Screen.resetGame();
 		return 1;
 	}
 
@@ -84,41 +84,41 @@ public final class Player2 extends GameObject {
 	public final void reset() {
 		this.scene.scroll(0, 8);
 		GameplayState.render();
-		if (GameObject.pauseHeld == true) {
-			Draw.drawImage(Images.sbPauseAltImage, Screen.width, Screen.height, 40);
+		if (GameObject.active == true) {
+			Draw.drawSprite(Images.sbPauseAltImage, Screen.width, Screen.height, 40);
 		} else {
-			Draw.drawImage(Images.sbPauseImage, Screen.width, Screen.height, 40);
+			Draw.drawSprite(Images.sbPauseImage, Screen.width, Screen.height, 40);
 		}
 	}
 
 	public final void onInput(Input input) {
 		try {
 			if (input.type != 1) {
-				if (input.type != 0 || GameObject.pauseHeld != true
+				if (input.type != 0 || GameObject.active != true
 						|| input.y <= Screen.height - Images.sbPauseImage.getHeight()
 						|| input.x <= Screen.width - Images.sbPauseImage.getWidth()) {
 					return;
 				}
-				GameObject.pauseHeld = false;
+				GameObject.active = false;
 				SceneManager.show(new PauseMenu());
 				return;
 			}
 			if (input.y > Screen.height - Images.sbPauseImage.getHeight()
 					&& input.x > Screen.width - Images.sbPauseImage.getWidth()) {
-				GameObject.pauseHeld = true;
+				GameObject.active = true;
 				return;
 			}
-			GameObject.pauseHeld = false;
+			GameObject.active = false;
 			if (GameplayState.getState() == 0) {
 				GameplayState.setState(1);
 				return;
 			}
 			if (GameplayState.getState() == 1) {
-				if (GameplayState.combo.isShowing()) {
-					GameplayState.combo.hide();
+				if (GameplayState.combo.isTaken()) {
+					GameplayState.combo.awardScore();
 					return;
 				}
-				GameplayState.stats.handleTap(input.x, input.y);
+				GameplayState.stats.checkHit(input.x, input.y);
 			}
 		} catch (Exception e) {
 		}
@@ -130,30 +130,30 @@ public final class Player2 extends GameObject {
 				if (GameplayState.getState() == 0) {
 					GameplayState.setState(1);
 				} else if (GameplayState.getState() == 1) {
-					GameplayState.stats.handleTap(GameplayState.stats.touchXs[0], GameplayState.stats.touchYs[0]);
+					GameplayState.stats.checkHit(GameplayState.stats.markerXs[0], GameplayState.stats.markerYs[0]);
 				}
 			} else if (event.key == 2) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.handleTap(GameplayState.stats.touchXs[1], GameplayState.stats.touchYs[1]);
+					GameplayState.stats.checkHit(GameplayState.stats.markerXs[1], GameplayState.stats.markerYs[1]);
 				}
 			} else if (event.key == 5) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.handleTap(GameplayState.stats.touchXs[2], GameplayState.stats.touchYs[2]);
+					GameplayState.stats.checkHit(GameplayState.stats.markerXs[2], GameplayState.stats.markerYs[2]);
 				}
 			} else if (event.key == 6) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.handleTap(GameplayState.stats.touchXs[3], GameplayState.stats.touchYs[3]);
+					GameplayState.stats.checkHit(GameplayState.stats.markerXs[3], GameplayState.stats.markerYs[3]);
 				}
 			} else if (event.key == 8) {
 				if (GameplayState.getState() == 1) {
-					if (GameplayState.combo.isShowing()) {
-						GameplayState.combo.hide();
+					if (GameplayState.combo.isTaken()) {
+						GameplayState.combo.awardScore();
 					}
 				}
 			}
 			if (SceneManager.getActive() == null) {
 				if (event.key == Screen.fireKey) {
-					GameObject.pauseHeld = true;
+					GameObject.active = true;
 				}
 			}
 			if ((!Screen.dialogOpen) && (SceneManager.getActive() == null))
@@ -161,7 +161,7 @@ public final class Player2 extends GameObject {
 		} else {
 			if (SceneManager.getActive() == null) {
 				if (event.key == Screen.fireKey) {
-					GameObject.pauseHeld = false;
+					GameObject.active = false;
 					SceneManager.show(new PauseMenu());
 				}
 			}

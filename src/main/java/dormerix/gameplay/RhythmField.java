@@ -165,50 +165,50 @@ public final class RhythmField {
                     if (t.playSound) {
                         GameplayRenderer.setActive(true);
                     }
-                    ScoreState.total_score += t.grade * (ScoreState.hit_streak + 1);
+                    Score.score += t.grade * (Score.comboLevel + 1);
 
                     if (t.grade >= 5) {
-                        ScoreState.perfect_streak++;
+                        Score.perfectHits++;
                     } else {
-                        ScoreState.hit_streak = 0;
-                        ScoreState.perfect_streak = 0;
+                        Score.comboLevel = 0;
+                        Score.perfectHits = 0;
                     }
 
-                    ScoreState.good_hits++;
-                    ScoreState.hits++;
+                    Score.goodHits++;
+                    Score.hits++;
 
-                    if (ScoreState.progress_meter < 5) {
-                        ScoreState.progress_meter = 5;
-                    } else if (comboEligible && ++ScoreState.progress_meter > 10) {
-                        ScoreState.progress_meter = 10;
-                        if (GameplayState.gameMode == 2) {
+                    if (Score.speedLevel < 5) {
+                        Score.speedLevel = 5;
+                    } else if (comboEligible && ++Score.speedLevel > 10) {
+                        Score.speedLevel = 10;
+                        if (GameplayState.mode == 2) {
                             Achievements.unlock(3);
                         }
                     }
 
-                    ScoreState.miss_streak = 0;
+                    Score.lateHits = 0;
 
-                    if (ScoreState.hit_streak == 0) {
-                        if (ScoreState.perfect_streak >= 3) {
-                            ScoreState.hit_streak++;
-                            if (++ScoreState.progress_meter > 10) {
-                                ScoreState.progress_meter = 10;
-                                if (GameplayState.gameMode == 2) {
+                    if (Score.comboLevel == 0) {
+                        if (Score.perfectHits >= 3) {
+                            Score.comboLevel++;
+                            if (++Score.speedLevel > 10) {
+                                Score.speedLevel = 10;
+                                if (GameplayState.mode == 2) {
                                     Achievements.unlock(3);
                                 }
                             }
                         }
-                    } else if (ScoreState.perfect_streak > 0) {
-                        if (++ScoreState.hit_streak > 4) {
-                            ScoreState.hit_streak = 4;
+                    } else if (Score.perfectHits > 0) {
+                        if (++Score.comboLevel > 4) {
+                            Score.comboLevel = 4;
                         }
-                        ScoreState.perfect_streak = 0;
-                        if (GameplayState.gameMode == 2 && ScoreState.hit_streak >= 4) {
+                        Score.perfectHits = 0;
+                        if (GameplayState.mode == 2 && Score.comboLevel >= 4) {
                             Achievements.unlock(2);
                         }
-                        if (++ScoreState.progress_meter > 10) {
-                            ScoreState.progress_meter = 10;
-                            if (GameplayState.gameMode == 2) {
+                        if (++Score.speedLevel > 10) {
+                            Score.speedLevel = 10;
+                            if (GameplayState.mode == 2) {
                                 Achievements.unlock(3);
                             }
                         }
@@ -217,29 +217,29 @@ public final class RhythmField {
                     penaltyEnabled = true;
                     comboEligible = false;
                 } else {
-                    ScoreState.misses++;
-                    if (penaltyEnabled && ScoreState.progress_meter > 0) {
-                        ScoreState.progress_meter--;
+                    Score.misses++;
+                    if (penaltyEnabled && Score.speedLevel > 0) {
+                        Score.speedLevel--;
                     }
 
-                    ScoreState.hit_streak = 0;
-                    ScoreState.good_hits = 0;
-                    ScoreState.perfect_streak = 0;
-                    ScoreState.miss_streak++;
+                    Score.comboLevel = 0;
+                    Score.goodHits = 0;
+                    Score.perfectHits = 0;
+                    Score.lateHits++;
 
-                    if (ScoreState.miss_streak >= 2) {
-                        ScoreState.progress_meter--;
-                        if (ScoreState.progress_meter < 0) {
-                            ScoreState.progress_meter = 0;
+                    if (Score.lateHits >= 2) {
+                        Score.speedLevel--;
+                        if (Score.speedLevel < 0) {
+                            Score.speedLevel = 0;
                         }
-                        ScoreState.miss_streak = 0;
+                        Score.lateHits = 0;
                     }
 
                     penaltyEnabled = false;
                     comboEligible = true;
                 }
 
-                ScoreState.hits_total++;
+                Score.totalTargets++;
                 targetPool.addElement(t);
                 targets.removeElementAt(i);
             }

@@ -34,7 +34,7 @@ public final class SmokeEffect {
 		this.spawnTimer -= deltaTime;
 		if (GameplayState.getState() == 1) {
 			if ((GameplayState.gaugePercent == 100.0F) && (this.spawnTimer < 0)) {
-				int count = Score.multiplier - 2;
+				int count = Score.speedLevel - 2;
 				if (count <= 0) {
 					count = 1;
 				}
@@ -102,7 +102,7 @@ public final class SmokeEffect {
 			float u1 = u0 + 0.25F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawImageRegion(GameplayState.ticker.texture,
+			Draw.drawSpriteScaled(GameplayState.ticker.texture,
 					screenX - GameplayState.ticker.texture.getWidth() / 8,
 					screenY - GameplayState.ticker.texture.getHeight() / 4,
 					u0, v0, u1, v1);

@@ -90,13 +90,26 @@ public final class Draw {
 		float srcW = sprite.getWidth() * u1 - srcX;
 		float srcY = sprite.getHeight() * v0;
 		float srcH = sprite.getHeight() * v1 - srcY;
+		// a reversed range (u1 < u0, v1 < v0) draws the region mirrored
+		int transform = 0;
+		if (srcW < 0) {
+			srcX += srcW;
+			srcW = -srcW;
+			transform = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
+		}
+		if (srcH < 0) {
+			srcY += srcH;
+			srcH = -srcH;
+			transform = transform == 0 ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180
+					: javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
+		}
 		graphics.drawRegion(
 			sprite.image,
 			(int) srcX,
 			(int) srcY,
 			(int) srcW,
 			(int) srcH,
-			0,
+			transform,
 			(int) x,
 			(int) y,
 			0

@@ -12,30 +12,30 @@ public final class AbortGameMenu extends Popup {
 
     public AbortGameMenu() {
         super(PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin, PopupLayout.height, false);
-        reset();
+        onEnter();
 
-        addItem(new TextItem(Screen.localizer.get(OptionsScreen.languageIndex, "ABORT_GAME_HEADER")));
-        addText(Screen.localizer.get(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
+        addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ABORT_GAME_HEADER")));
+        addText(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
 
-        setButtons(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
-        getItem(SceneManager.BUTTON_ONE).setTargetY(3 * Screen.height / 2);
-        getItem(SceneManager.BUTTON_TWO).setTargetY(4 * Screen.height / 2);
+        setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
+        getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height / 2);
+        getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height / 2);
     }
 
     public boolean onBack() {
-        SceneManager.setCurrent(new PauseMenu());
+        SceneManager.show(new PauseMenu());
         return true;
     }
 
-    public boolean onOk() {
+    public boolean onConfirm() {
         SceneManager m = null;
-        SceneManager.setCurrent(m);
-        Screen.menuMode = 3;
+        SceneManager.show(m);
+        Screen.gameFlow = 3;
         Screen.resetGame();
 
-        ImageCache.clearCache();
+        ImageCache.releaseTemporary();
 
-        Screen.exitToMenu();
+        Screen.startLevel();
 
         return true;
     }

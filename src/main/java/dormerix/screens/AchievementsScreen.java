@@ -6,7 +6,6 @@ import dormerix.graphics.ImageCache;
 import dormerix.graphics.Sprite;
 import dormerix.system.Images;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.MenuItem;
 import dormerix.ui.SceneManager;
 import dormerix.ui.SlidingItem;
 import dormerix.ui.TextBlock;
@@ -38,9 +37,9 @@ public final class AchievementsScreen extends BaseScreen
 
         showBorder = false;
 
-        Screen.localizer.get( OptionsScreen.languageIndex, "TID_ACHIEVEMENTS");
+        Screen.stringTable.lookup( OptionsScreen.languageIndex, "TID_ACHIEVEMENTS");
 
-        setButtons( null, null, Images.sbBackImage, Images.sbBackAltImage);
+        setSoftKeys( null, null, Images.sbBackImage, Images.sbBackAltImage);
 
         images = new Sprite[2];
         images[0] = ImageCache.loadImage( "/achievement_bg.png");
@@ -55,7 +54,7 @@ public final class AchievementsScreen extends BaseScreen
         int rx = Screen.width / 2 + 3 * images[0].getWidth() / 4;
 
         SlidingItem r = new SlidingItem( rx, arrowY, Images.scrollRightImage, Images.scrollRightAltImage, 101);
-        MenuItem slidingButton = r;
+        dormerix.ui.Sprite slidingButton = r;
         r.setFrame(1);
         slidingButton.setTargetX( rx + 2 * Screen.width);
         addItem(slidingButton);
@@ -75,19 +74,19 @@ public final class AchievementsScreen extends BaseScreen
 
         updateTexts();
 
-        getItem(SceneManager.BUTTON_TWO).setTargetY(4 * Screen.height);
+        getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height);
     }
 
     private void updateTexts() {
-        countText = Screen.font.format("" + (selectedIndex + 1) + " / " + achievementIds.length);
+        countText = Screen.getFont(0).format("" + (selectedIndex + 1) + " / " + achievementIds.length);
 
-        titleText = Screen.localizer.get( OptionsScreen.languageIndex, "ACHIEVEMENTS_HEADER_" + achievementIds[selectedIndex]);
-        String text = Screen.localizer.get( OptionsScreen.languageIndex, "ACHIEVEMENTS_FULL_" + achievementIds[selectedIndex]);
+        titleText = Screen.stringTable.lookup( OptionsScreen.languageIndex, "ACHIEVEMENTS_HEADER_" + achievementIds[selectedIndex]);
+        String text = Screen.stringTable.lookup( OptionsScreen.languageIndex, "ACHIEVEMENTS_FULL_" + achievementIds[selectedIndex]);
         description.setText(text);
 
     }
 
-    public void reset() {
+    public void onEnter() {
     }
 
     /**
@@ -99,9 +98,9 @@ public final class AchievementsScreen extends BaseScreen
 
         boolean isOK;
         if (isOK = Achievements.isUnlocked( achievementIds[selectedIndex])) {
-            Draw.drawImage( images[0], tx, ty, 20);
+            Draw.drawSprite( images[0], tx, ty, 20);
         } else {
-            Draw.drawImage( images[1], tx, ty, 20);
+            Draw.drawSprite( images[1], tx, ty, 20);
         }
 
         TextRenderer.drawText(
@@ -125,11 +124,11 @@ public final class AchievementsScreen extends BaseScreen
      */
     public boolean onBack() {
         for (int i = 0; i < 2; i++) {
-            ImageCache.release(images[i]);
+            ImageCache.removeSprite(images[i]);
             images[i] = null;
         }
         images = null;
-        SceneManager.setCurrent(new MainMenu());
+        SceneManager.show(new MainMenu());
         return true;
     }
 
@@ -137,7 +136,7 @@ public final class AchievementsScreen extends BaseScreen
      * Called when the ok option is selected
      * @return true if the event was handled
      */
-    public boolean onOk() {
+    public boolean onConfirm() {
         return false;
     }
 
@@ -145,15 +144,15 @@ public final class AchievementsScreen extends BaseScreen
      * Called when the accept option is selected
      * @return true if the event was handled
      */
-    public boolean onAccept() {
+    public boolean onFire() {
         return false;
     }
 
     /**
      * Acts like pressing the left button
      */
-    public boolean pressLeft() {
-        MenuItem r;
+    public boolean pressPrevious() {
+        dormerix.ui.Sprite r;
         if ((r = getItem(100)) != null) {
             r.setAlternate(true);
 
@@ -165,8 +164,8 @@ public final class AchievementsScreen extends BaseScreen
     /**
      * Acts like pressing the right button
      */
-    public boolean pressRight() {
-        MenuItem r;
+    public boolean pressNext() {
+        dormerix.ui.Sprite r;
         if ((r = getItem(101)) != null) {
             r.setAlternate(true);
 
@@ -199,13 +198,13 @@ public final class AchievementsScreen extends BaseScreen
         return true;
     }
 
-    public boolean onButton(final int n, final boolean released) {
-        if ( super.onButton( n, released)) {
+    public boolean handleButton(final int n, final boolean released) {
+        if ( super.handleButton( n, released)) {
             return true;
         }
 
         if (!released) {
-            playClick();
+            playClickSound();
 
             switch (n) {
                 case 100: {

@@ -13,7 +13,7 @@ public class BaseScreen extends SceneManager {
     }
 
     public void onShow() {
-		draw.setGraphics(Screen.graphics);
+		Draw.setGraphics(Screen.graphics);
 
 		if (Images.menuBackgroundImage != null) {
 			Draw.drawSprite(Images.menuBackgroundImage, Screen.width / 2,
@@ -31,6 +31,7 @@ public class BaseScreen extends SceneManager {
 			Draw.drawSprite(Images.footerImage, i * Images.footerImage.getWidth(),
 							Screen.height, 33);
 		}
+		super.onShow();
 	}
 
     public void onHide() {

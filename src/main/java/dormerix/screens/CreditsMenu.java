@@ -12,30 +12,30 @@ public final class CreditsMenu extends Popup
     public CreditsMenu() {
         super( PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin,
                 PopupLayout.height, true);
-        reset();
+        onEnter();
 
-        addItem( new TextItem( Screen.localizer.get(OptionsScreen.languageIndex, "ID_CREDITS")));
+        addItem( new TextItem( Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_CREDITS")));
 
         final String lineBreak    = "\377";
-        String text = Screen.localizer.get(OptionsScreen.languageIndex, "TID_GAME_TITLE") + lineBreak;
-        text += Screen.localizer.get(OptionsScreen.languageIndex, "GAME_VERSION");
+        String text = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_GAME_TITLE") + lineBreak;
+        text += Screen.stringTable.lookup(OptionsScreen.languageIndex, "GAME_VERSION");
 		
-        text += Screen.font.format(Screen.versionCode);
+        text += Screen.getFont(0).format(Screen.versionCode);
         text += lineBreak;
-        text += Screen.localizer.get(OptionsScreen.languageIndex, "TID_CREDITS_TEXT");
+        text += Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_CREDITS_TEXT");
 		
         addText( text);
 
-        setButtons( null, null, Images.sbBackImage, Images.sbBackAltImage);
-        getItem( SceneManager.BUTTON_TWO).setTargetY( 3 * Screen.height / 2);
+        setSoftKeys( null, null, Images.sbBackImage, Images.sbBackAltImage);
+        getItem( SceneManager.SOFT_KEY_RIGHT).setTargetY( 3 * Screen.height / 2);
     }
 	
     public boolean onBack() {
-        SceneManager.setCurrent(previousScreen());
+        SceneManager.show(previousScreen());
         return true;
     }
 	
-    public boolean onOk() {
+    public boolean onConfirm() {
         return false;
     }
 }

@@ -13,34 +13,34 @@ import dormerix.util.Screen;
 public final class GameModeMenu extends BaseMenu {
 
     public GameModeMenu() {
-        addItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_STORY"));
-        addItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_SURVIVAL"));
+        addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_STORY"));
+        addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_SURVIVAL"));
 
-        setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
+        setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
         if (Screen.gameFlow == 3) {
-            addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_HELP")));
+            addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_HELP")));
         }
 
-        softKey(SceneManager.softKeyLeft).setY(3 * Screen.height);
-        softKey(SceneManager.softKeyRight).setY(4 * Screen.height);
+        getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
+        getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height);
     }
 
     public final void onOption(int optionIndex) {
         Popup popup = new Popup(
-                PopupLayout.popupX,
-                PopupLayout.popupY,
-                Screen.width - 2 * PopupLayout.popupX,
-                PopupLayout.popupHeight,
+                PopupLayout.margin,
+                PopupLayout.top,
+                Screen.width - 2 * PopupLayout.margin,
+                PopupLayout.height,
                 true,
                 this);
 
         // Title text for the selected game mode
         switch (optionIndex) {
             case 0: // story mode
-                popup.addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP_TOURNAMENT")));
+                popup.addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_TOURNAMENT")));
                 break;
             case 1: // survival mode
-                popup.addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP_FREE_RACE")));
+                popup.addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_FREE_RACE")));
                 break;
         }
 
@@ -48,14 +48,14 @@ public final class GameModeMenu extends BaseMenu {
         String bodyText = "";
         switch (optionIndex) {
             case 0: // story mode description
-                bodyText = Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP_STORY_TEXT");
+                bodyText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_STORY_TEXT");
                 break;
             case 1: // survival mode description
-                bodyText = Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP_SURVIVAL_TEXT");
+                bodyText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_SURVIVAL_TEXT");
                 break;
         }
 
-        popup.setSoftKeySprites(null, null, Images.sbBackImage, Images.sbBackAltImage);
+        popup.setSoftKeys(null, null, Images.sbBackImage, Images.sbBackAltImage);
         popup.onEnter();
         popup.addText(bodyText, "+");
         SceneManager.show(popup);
@@ -71,7 +71,7 @@ public final class GameModeMenu extends BaseMenu {
         return true;
     }
 
-    public final boolean onSelect() {
+    public final boolean onConfirm() {
         onOption(selectedIndex);
         return true;
     }

@@ -11,17 +11,17 @@ public final class HelpMenu extends BaseMenu {
 
     public HelpMenu() {
 		super();
-        addText(Screen.localizer.get(OptionsScreen.languageIndex, "TID_HELP_MENU_CONTROLS"));
-        addText(Screen.localizer.get(OptionsScreen.languageIndex, "TID_HELP_MENU_GAME_MODES"));
-        addText(Screen.localizer.get(OptionsScreen.languageIndex, "TID_CREDITS"));
+        addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_MENU_CONTROLS"));
+        addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP_MENU_GAME_MODES"));
+        addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_CREDITS"));
 		
-        buildItems();
+        initLayout();
 		
-        this.setButtons(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
-        getItem(SceneManager.BUTTON_ONE ).setTargetY( 4 * Screen.height / 2);
-        getItem(SceneManager.BUTTON_TWO ).setTargetY( 5 * Screen.height / 2);
+        this.setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
+        getItem(SceneManager.SOFT_KEY_LEFT ).setTargetY( 4 * Screen.height / 2);
+        getItem(SceneManager.SOFT_KEY_RIGHT ).setTargetY( 5 * Screen.height / 2);
 		
-        addItem( new TextItem( Screen.localizer.get( OptionsScreen.languageIndex, "ID_HELP")));
+        addItem( new TextItem( Screen.stringTable.lookup( OptionsScreen.languageIndex, "ID_HELP")));
 		
         openPage(0);
     }
@@ -41,28 +41,28 @@ public final class HelpMenu extends BaseMenu {
 					header = "HELP_MENU_CONTROLS";
 					break;
 			}
-            popup.addItem( new TextItem(Screen.localizer.get(OptionsScreen.languageIndex, header)));
+            popup.addItem( new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, header)));
 
 			
 			text = "";
             switch (page) {
 				case 0:
-                    text = Screen.localizer.get(OptionsScreen.languageIndex,
+                    text = Screen.stringTable.lookup(OptionsScreen.languageIndex,
                         (Screen.touchControls) ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
 					
 					break;
 			}
-            popup.setButtons( null, null, Images.sbBackImage, Images.sbBackAltImage);
-            popup.reset();
+            popup.setSoftKeys( null, null, Images.sbBackImage, Images.sbBackAltImage);
+            popup.onEnter();
             popup.addText(text, "+");
-            SceneManager.setCurrent( popup);
+            SceneManager.show( popup);
         } else if (page == 1) {
-            SceneManager.setCurrent(new GameModeMenu());
+            SceneManager.show(new GameModeMenu());
         } else if (page == 2) {
             CreditsMenu creditsMenu = new CreditsMenu();
 
 			creditsMenu.setParent(this);
-            SceneManager.setCurrent(creditsMenu);
+            SceneManager.show(creditsMenu);
 			
         }
     }
@@ -70,24 +70,24 @@ public final class HelpMenu extends BaseMenu {
     public void rebuild() {
         super.rebuild();
 		
-        this.buildItems();
-        getItem(SceneManager.BUTTON_ONE ).setTargetY( 4 * Screen.height / 2);
-        getItem(SceneManager.BUTTON_TWO ).setTargetY( 5 * Screen.height / 2);
+        this.initLayout();
+        getItem(SceneManager.SOFT_KEY_LEFT ).setTargetY( 4 * Screen.height / 2);
+        getItem(SceneManager.SOFT_KEY_RIGHT ).setTargetY( 5 * Screen.height / 2);
     }
 
     
     public boolean onBack() {
-        if (Screen.menuMode != 3) {
-            SceneManager.setCurrent( new PauseMenu());
+        if (Screen.gameFlow != 3) {
+            SceneManager.show( new PauseMenu());
         } else {
-            SceneManager.setCurrent(new MainMenu());
+            SceneManager.show(new MainMenu());
         }
 
         return true;
     }
 
     
-    public boolean onOk() {
+    public boolean onConfirm() {
         openPage(selectedIndex);
 
         return true;

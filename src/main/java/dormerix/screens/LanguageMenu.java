@@ -5,15 +5,15 @@ public final class LanguageMenu extends BaseMenu
     public LanguageMenu()
     {
         showDecoration = false;
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_ENGLISH"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_GERMAN"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_SPANISH"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_ITALIAN"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_FRENCH"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_PORTUGUESE"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_BRASIL"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_ENGLISH"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_GERMAN"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_SPANISH"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_ITALIAN"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_FRENCH"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_PORTUGUESE"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "TID_LANGUAGE_BRASIL"));
         
-        initOptions();
+        initLayout();
         initLayout();
         setSoftKeys(dormerix.system.Images.sbOkImage,
                     dormerix.system.Images.sbOkAltImage,
@@ -34,7 +34,7 @@ public final class LanguageMenu extends BaseMenu
         dormerix.system.OptionsScreen.languageIndex = languageIndex;
         dormerix.system.OptionsScreen.soundOn = false;
         dormerix.util.Screen.resources.reload();
-        dormerix.ui.SceneManager.setScreen(new SplashScreen());
+        dormerix.ui.SceneManager.show(new SplashScreen());
     }
 
     public boolean handleButton(int id, boolean pressed)
@@ -57,7 +57,7 @@ public final class LanguageMenu extends BaseMenu
 
     public boolean onConfirm()
     {
-        setLanguage(focusedIndex);
+        setLanguage(selectedIndex);
         return true;
     }
 }

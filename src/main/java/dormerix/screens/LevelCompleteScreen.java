@@ -16,41 +16,41 @@ import dormerix.util.TextRenderer;
 
 public final class LevelCompleteScreen extends ThemedScreen {
 
-	public void reset() {
+	public void onEnter() {
 	}
 
 	public LevelCompleteScreen() {
-		Screen.menuMode = 3;
+		Screen.gameFlow = 3;
 		Screen.resetGame();
 		numberDisplay = new ScoreDisplay();
 		numberDisplay.loadImage("/123.png");
 
 		showBorder = false;
-		addItem(new TextItem(Screen.localizer.get(OptionsScreen.languageIndex,
+		addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex,
 				"ID_SELECT_CAR")));
 		image = ImageCache.loadImage("/lvl_bg.png");
 
-		targetScore = Score.finalScore;
+		targetScore = Score.resultRatio;
 
 		displayedScore = 0;
 		fillSpeed = targetScore / 3.0f;
 		newRecord = false;
 
-		if (SaveData.bonuses[GameplayState.bonusCount - 1] < (int) Score.finalScore) {
-			SaveData.bonuses[GameplayState.bonusCount - 1] = (int) Score.finalScore;
+		if (SaveData.bonuses[GameplayState.bonusCount - 1] < (int) Score.resultRatio) {
+			SaveData.bonuses[GameplayState.bonusCount - 1] = (int) Score.resultRatio;
 			newRecord = true;
 			medalImage = ImageCache.loadImage("/a_medal.png");
 		}
 
-		setButtons(Images.sbOkImage, Images.sbOkAltImage, null, null);
-		getItem(SceneManager.BUTTON_ONE).setTargetY(3 * Screen.height);
+		setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, null, null);
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
 
-		scoreText = Screen.localizer.get(OptionsScreen.languageIndex,
+		scoreText = Screen.stringTable.lookup(OptionsScreen.languageIndex,
 				"TID_YOUR_SCORE");
 	}
 
 	public void onTick(int dt) {
-		elapsed += dt;
+		tickCount += dt;
 
 		if (displayedScore < targetScore) {
 			displayedScore += (fillSpeed * dt) / 1000.0f;
@@ -63,13 +63,13 @@ public final class LevelCompleteScreen extends ThemedScreen {
 	public void render() {
 		int ty = Screen.height / 2;
 		for (int i = 0; i < Screen.width; i += image.getWidth()) {
-			Draw.drawImage(image, i, ty, 6);
+			Draw.drawSprite(image, i, ty, 6);
 		}
 
 		// Draw score
 		TextRenderer.drawText(scoreText, Screen.width / 2, ty
 				- image.getHeight() / 2
-				+ Screen.font.getLineHeight(), 3, 0);
+				+ Screen.getFont(0).getLineHeight(), 3, 0);
 
 		ty = Screen.height / 2 - numberDisplay.digitHeight / 2;
 		int tx = Screen.width / 2 - (5 * numberDisplay.digitWidth) / 2;
@@ -91,7 +91,7 @@ public final class LevelCompleteScreen extends ThemedScreen {
 			float fx1 = fx0 + 1.0f / 2.0f;
 			float fy1 = fy0 + 1.0f / 2.0f;
 
-			Draw.drawImageRegion(medalImage, px - i, py, fx0, fy0, fx1, fy1);
+			Draw.drawSpriteScaled(medalImage, px - i, py, fx0, fy0, fx1, fy1);
 		}
 	}
 
@@ -99,13 +99,13 @@ public final class LevelCompleteScreen extends ThemedScreen {
 		return false;
 	}
 
-	public boolean onOk() {
-		SceneManager.setCurrent(new SurvivalSelectScreen());
+	public boolean onConfirm() {
+		SceneManager.show(new SurvivalSelectScreen());
 		return true;
 	}
 
-	public boolean onAccept() {
-		return onOk();
+	public boolean onFire() {
+		return onConfirm();
 	}
 	private Sprite image;
 	private Sprite medalImage;

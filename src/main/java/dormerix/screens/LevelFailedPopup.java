@@ -10,8 +10,8 @@ import dormerix.util.Screen;
 public final class LevelFailedPopup extends Popup {
 
     public LevelFailedPopup() {
-		super(PopupLayout.popupX, PopupLayout.popupY, Screen.width - 2 * PopupLayout.popupX,
-			  PopupLayout.popupHeight, false);
+		super(PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin,
+			  PopupLayout.height, false);
 		
     onEnter();
     
@@ -19,13 +19,13 @@ public final class LevelFailedPopup extends Popup {
 		Screen.resetGame();
 		dismissOnBack = false;
 		Screen.gameFlow = 3;
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_LEVEL_FAILED"));
+		addText(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_LEVEL_FAILED"));
 
-		setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage, null, null);
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height / 2);
+		setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, null, null);
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height / 2);
 	}
 
-    public final boolean onSelect() {
+    public final boolean onConfirm() {
 		SceneManager.show(new LevelSelectScreen(GameplayState.bonusCount - 1));
 		return true;
 	}

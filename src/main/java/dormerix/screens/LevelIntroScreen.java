@@ -37,13 +37,13 @@ public final class LevelIntroScreen extends ThemedScreen {
 
 		showBorder = false;
 
-		this.addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_SELECT_CAR")));
+		this.addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_SELECT_CAR")));
 
 		backgroundImage = ImageCache.loadImage("/lvl_bg.png");
 		bunnyIdleImage = ImageCache.loadImage("/l_bunny1.png");
 		bunnyHappyImage = ImageCache.loadImage("/l_bunny2.png");
 
-		maxProgress = Score.maxScore;
+		maxProgress = Score.score;
 		progress = 0;
 		fillStep = this.maxProgress / 3;
 
@@ -52,8 +52,8 @@ public final class LevelIntroScreen extends ThemedScreen {
 		if (GameplayState.mode == 2) {
 			int level = (GameplayState.levelType - 1) * 3 + GameplayState.bonusCount - 1;
 
-			if (SaveData.stars[level] < Score.maxScore) {
-				SaveData.stars[level] = Score.maxScore;
+			if (SaveData.stars[level] < Score.score) {
+				SaveData.stars[level] = Score.score;
 			}
 
 			if (level == 2) {
@@ -95,8 +95,8 @@ public final class LevelIntroScreen extends ThemedScreen {
 			}
 		}
 
-		setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage, null, null);
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height);
+		setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, null, null);
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
 
 		if (GameplayState.mode == 2) {
 			Achievements.check();
@@ -106,7 +106,7 @@ public final class LevelIntroScreen extends ThemedScreen {
 	}
 
 	public final void onTick(final int deltaTime) {
-		elapsed += deltaTime;
+		tickCount += deltaTime;
 		if (progress < maxProgress) {
 			progress += fillStep * deltaTime / 1000.0f;
 			if (progress > maxProgress) {
@@ -160,7 +160,7 @@ public final class LevelIntroScreen extends ThemedScreen {
 	}
 
 
-	public final boolean onSelect() {
+	public final boolean onConfirm() {
 		if (GameplayState.mode == 2) {
 			if (!allLevelsDone) {
 				SceneManager.show(new LevelSelectScreen(GameplayState.bonusCount - 1));
@@ -178,7 +178,7 @@ public final class LevelIntroScreen extends ThemedScreen {
 	}
 
     public final boolean onFire() {
-        return onSelect();
+        return onConfirm();
     }
 
 }

@@ -49,59 +49,59 @@ public final class LevelSelectScreen extends ThemedScreen
         this.buttonSelectedImage = ImageCache.loadImage("/button_s.png");
         this.lockImage = ImageCache.loadImage("/button_lock.png");
         int levelIndex = (GameplayState.levelType - 1) * 3;
-        int buttonY = Screen.screenHeight / 2 - 30 - 15;
-        Panel firstButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, lockImage, 100);
+        int buttonY = Screen.height / 2 - 30 - 15;
+        Panel firstButton = new Panel(Screen.width / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, lockImage, 100);
         this.addItem(firstButton);
         firstButton.setTargetX(0-this.buttonImage.getWidth());
 
         // A level without a saved result stays locked unless trial mode is on
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
         {
             firstButton.deactivate(false);
         }
         else if(this.selectedIndex == 0)
         {
             firstButton.setPressed(true);
-            GameplayState.mode = 1;
+            GameplayState.bonusCount = 1;
             this.carIndex = this.selectedIndex;
         }
 
         ++levelIndex;
         buttonY += 30;
-        final Panel secondButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 101);
+        final Panel secondButton = new Panel(Screen.width / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 101);
         this.addItem(secondButton);
         secondButton.setTargetX(0 - 3 * this.buttonImage.getWidth() / 2);
 
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
         {
             secondButton.deactivate(false);
         }
         else if(this.selectedIndex == 1)
         {
             secondButton.setPressed(true);
-            GameplayState.mode = 2;
+            GameplayState.bonusCount = 2;
             this.carIndex = this.selectedIndex;
         }
 
         ++levelIndex;
         buttonY += 30;
-        final Panel thirdButton = new Panel(Screen.screenWidth / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 102);
+        final Panel thirdButton = new Panel(Screen.width / 2 - this.buttonImage.getWidth() / 2, buttonY, this.buttonImage, this.buttonSelectedImage, this.lockImage, 102);
         this.addItem(thirdButton);
         thirdButton.setTargetX(0 - 4 * this.buttonImage.getWidth() / 2);
 
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.trialMode)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
         {
             thirdButton.deactivate(false);
         }
         else if(this.selectedIndex == 2)
         {
             thirdButton.setPressed(true);
-            GameplayState.mode = 3;
+            GameplayState.bonusCount = 3;
             this.carIndex = this.selectedIndex;
         }
 
-        this.getSprite(SceneManager.leftSpriteId).setTargetY(3 * Screen.screenHeight);
-        this.getSprite(SceneManager.rightSpriteId).setTargetY(4 * Screen.screenHeight);
+        this.getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
+        this.getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height);
         this.bunnyOnImage = ImageCache.loadImage("/bunny_1.png");
         this.bunnyOffImage = ImageCache.loadImage("/bunny_2.png");
     }
@@ -111,10 +111,16 @@ public final class LevelSelectScreen extends ThemedScreen
         this.scrollOffset += amount;
     }
 
+    public final void render()
+    {
+        drawTitle();
+        drawLevels();
+    }
+
     public final void drawTitle()
     {
-        int y = Screen.screenHeight / 8 - this.stageNameImage.getHeight() / 2;
-        Draw.drawImage(this.stageNameImage, Screen.screenWidth / 2, y, 17);
+        int y = Screen.height / 8 - this.stageNameImage.getHeight() / 2;
+        Draw.drawSprite(this.stageNameImage, Screen.width / 2, y, 17);
     }
 
     public final void drawLevels()
@@ -122,7 +128,7 @@ public final class LevelSelectScreen extends ThemedScreen
         for(int slot = 0; slot < 3; ++slot)
         {
             int levelIndex = (GameplayState.levelType - 1) * 3 + slot;
-            dormerix.ui.Sprite button = this.getSprite(slot + 100);
+            dormerix.ui.Sprite button = this.getItem(slot + 100);
             int stars = SaveData.stars[levelIndex];
             int textOffset = (button.right - button.left) / 10;
             int y = this.buttonImage.getHeight() / 2 + button.currentY;
@@ -136,30 +142,30 @@ public final class LevelSelectScreen extends ThemedScreen
                 for(int star = 0; star < 3; ++star)
                 {
                     if(stars >= SaveData.getThreshold(slot + (GameplayState.levelType - 1) * 3, star))
-                        Draw.drawImage(this.bunnyOffImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
+                        Draw.drawSprite(this.bunnyOffImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
                     else
-                        Draw.drawImage(this.bunnyOnImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
+                        Draw.drawSprite(this.bunnyOnImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
                 }
             }
         }
     }
 
-    public final boolean goBack()
+    public final boolean onBack()
     {
         SceneManager.show(new StageSelectScreen(GameplayState.levelType - 1));
         return true;
     }
 
-    public final boolean activateSelected()
+    public final boolean onConfirm()
     {
         this.selectedIndex = this.carIndex;
-        GameplayState.mode = this.selectedIndex + 1;
+        GameplayState.bonusCount = this.selectedIndex + 1;
         LoadingScreen loadingScreen = new LoadingScreen();
         SceneManager.show(loadingScreen);
         return true;
     }
 
-    public final boolean selectPrevious()
+    public final boolean focusPrevious()
     {
         --this.carIndex;
 
@@ -167,11 +173,11 @@ public final class LevelSelectScreen extends ThemedScreen
         {
             this.carIndex = levelCount - 1;
 
-            if(!this.getSprite(102).isActive())
+            if(!this.getItem(102).isActive())
             {
                 --this.carIndex;
 
-                if(!this.getSprite(101).isActive())
+                if(!this.getItem(101).isActive())
                     --this.carIndex;
             }
         }
@@ -180,21 +186,21 @@ public final class LevelSelectScreen extends ThemedScreen
         return true;
     }
 
-    public final boolean selectNext()
+    public final boolean focusNext()
     {
         ++this.carIndex;
 
         if(this.carIndex >= levelCount)
             this.carIndex = 0;
 
-        if(!this.getSprite(100 + this.carIndex).isActive())
+        if(!this.getItem(100 + this.carIndex).isActive())
         {
             ++this.carIndex;
 
             if(this.carIndex >= levelCount)
                 this.carIndex = 0;
 
-            if(!this.getSprite(100 + this.carIndex).isActive())
+            if(!this.getItem(100 + this.carIndex).isActive())
             {
                 ++this.carIndex;
 
@@ -211,32 +217,32 @@ public final class LevelSelectScreen extends ThemedScreen
     {
     }
 
-    public final boolean handleKey(int id, boolean pressed)
+    public final boolean handleButton(int id, boolean pressed)
     {
-        if(super.handleKey(id, pressed))
+        if(super.handleButton(id, pressed))
             return true;
         else if(!pressed)
         {
-            if(id == 100 && this.getSprite(100).isActive())
+            if(id == 100 && this.getItem(100).isActive())
             {
                 this.clearSelection();
-                GameplayState.mode = 1;
+                GameplayState.bonusCount = 1;
                 SceneManager.show(new LoadingScreen());
                 return true;
             }
 
-            if(id == 101 && this.getSprite(101).isActive())
+            if(id == 101 && this.getItem(101).isActive())
             {
                 this.clearSelection();
-                GameplayState.mode = 2;
+                GameplayState.bonusCount = 2;
                 SceneManager.show(new LoadingScreen());
                 return true;
             }
 
-            if(id == 102 && this.getSprite(102).isActive())
+            if(id == 102 && this.getItem(102).isActive())
             {
                 this.clearSelection();
-                GameplayState.mode = 3;
+                GameplayState.bonusCount = 3;
                 SceneManager.show(new LoadingScreen());
                 return true;
             }
@@ -247,13 +253,13 @@ public final class LevelSelectScreen extends ThemedScreen
 
     private void updateSelection()
     {
-        this.getSprite(100).setPressed(this.carIndex == 0);
-        this.getSprite(101).setPressed(this.carIndex == 1);
-        this.getSprite(102).setPressed(this.carIndex == 2);
+        this.getItem(100).setPressed(this.carIndex == 0);
+        this.getItem(101).setPressed(this.carIndex == 1);
+        this.getItem(102).setPressed(this.carIndex == 2);
     }
 
-    public final boolean selectCurrent()
+    public final boolean onFire()
     {
-        return this.activateSelected();
+        return this.onConfirm();
     }
 }

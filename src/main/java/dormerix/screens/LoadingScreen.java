@@ -22,18 +22,18 @@ public final class LoadingScreen extends ThemedScreen {
     private Vector hintLines;
 
     public LoadingScreen() {
-        ImageCache.clear();
+        ImageCache.releaseTemporary();
         this.showBorder = true;
 
         this.showBorder = false;
         Sprite img = ImageCache.loadImage("/babe_" + (frameCounter++ % 4 + 1) + "_1.png");
         babeImage = img != null ? img : ImageCache.loadImage("/babe_1_1.png");
 
-        Screen.soundPlayer.stop();
+        Screen.soundPlayer.release();
         loadingPercent = 0;
 
         hintLines = TextRenderer.wrapText(
-                Screen.strings.get(OptionsScreen.languageIndex,
+                Screen.stringTable.lookup(OptionsScreen.languageIndex,
                         "ID_LOADING_HOW_TO_TAP"), "+",
                 Screen.width, 0);
     }
@@ -62,62 +62,62 @@ public final class LoadingScreen extends ThemedScreen {
 
         if (GameplayState.levelType > 0) {
             if (loadingPercent == 10) {
-                Screen.gameObject.beginLoading();
+                Screen.gameObject.getY();
             }
             if (loadingPercent == 20) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 30) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 40) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 50) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
 
             if (loadingPercent >= 100) {
-                Screen.gameObject.endLoading();
+                Screen.gameObject.getState();
                 Screen.gameFlow = 4;
                 finished = true;
                 return;
             }
         } else {
             if (loadingPercent == 10) {
-                Screen.gameObject.beginLoading();
+                Screen.gameObject.getY();
             }
             if (loadingPercent == 20) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 30) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 40) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 50) {
-                Screen.gameObject.getState(
+                Screen.gameObject.getLength(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
 
             if (loadingPercent >= 100) {
-                Screen.gameObject.endLoading();
+                Screen.gameObject.getState();
                 Screen.gameFlow = 4;
                 finished = true;
             }
@@ -126,15 +126,15 @@ public final class LoadingScreen extends ThemedScreen {
 
     // Draws the lines centred vertically around y.
     private static void drawHintText(Vector lines, int x, int y) {
-        int lineHeight = Screen.font.getLineHeight();
+        int lineHeight = Screen.getFont(0).getLineHeight();
         for (int i = 0; i < lines.size(); i++) {
             TextRenderer.drawText((String) lines.elementAt(i), x,
                     y + (i - lines.size() / 2) * lineHeight, 3, 0);
         }
     }
 
-    public final boolean onTouch(TextRenderer event) {
-        if (loadingPercent >= 100 && !event.released) {
+    public final boolean onKey(TextRenderer event) {
+        if (loadingPercent >= 100 && event.pressed) {
             finished = true;
             return true;
         }
@@ -142,7 +142,7 @@ public final class LoadingScreen extends ThemedScreen {
         return false;
     }
 
-    public final boolean onKey(Input event) {
+    public final boolean onTouch(Input event) {
         if (loadingPercent >= 100) {
             finished = true;
             return true;

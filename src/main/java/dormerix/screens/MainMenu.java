@@ -17,22 +17,22 @@ public final class MainMenu extends BaseMenu {
 	private int itemQuit = 5;
 
 	public MainMenu() {
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_START"));
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_ACHIEVEMENTS"));
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_PHOTOALBUM"));
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP"));
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_OPTIONS"));
-		this.addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_QUIT"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_START"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_ACHIEVEMENTS"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_PHOTOALBUM"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_OPTIONS"));
+		this.addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_QUIT"));
 
 		showDecoration = true;
 
 		this.initLayout();
-		this.initButtons();
-        setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage, null, null);
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height);
+		this.initLayout();
+        setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, null, null);
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
 
-		addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_MAIN_MENU")));
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height);
+		addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_MAIN_MENU")));
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
 
 	}
 
@@ -57,7 +57,7 @@ public final class MainMenu extends BaseMenu {
 	}
 
 
-	public final boolean onSelect() {
+	public final boolean onConfirm() {
 		onOption(selectedIndex);
 		return true;
 	}

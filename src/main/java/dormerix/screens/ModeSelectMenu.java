@@ -7,10 +7,10 @@ public final class ModeSelectMenu extends BaseMenu
 
     public ModeSelectMenu()
     {
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "ID_STORY"));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "ID_SURVIVAL"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "ID_STORY"));
+        addItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "ID_SURVIVAL"));
         showDecoration = true;
-        initOptions();
+        initLayout();
         initLayout();
         setSoftKeys(dormerix.system.Images.sbOkImage,
                     dormerix.system.Images.sbOkAltImage,
@@ -35,7 +35,7 @@ public final class ModeSelectMenu extends BaseMenu
                 dormerix.gameplay.GameplayState.levelType = 1 + dormerix.gameplay.SaveData.selectedLevel / 3;
                 dormerix.gameplay.GameplayState.bonusCount = 1 + dormerix.gameplay.SaveData.selectedLevel % 3;
                 dormerix.gameplay.GameplayState.levelIndex = dormerix.gameplay.SaveData.lastPlayed;
-                dormerix.ui.SceneManager.setScreen(new LevelSelectScreen());
+                dormerix.ui.SceneManager.show(new LevelSelectScreen());
             }
             else
             {
@@ -46,7 +46,7 @@ public final class ModeSelectMenu extends BaseMenu
                 dormerix.gameplay.SaveData.lastPlayed = 0;
                 dormerix.gameplay.SaveData.selectedLevel = -1;
                 
-                dormerix.ui.SceneManager.setScreen(new StageSelectScreen());
+                dormerix.ui.SceneManager.show(new StageSelectScreen());
             }
         }
         
@@ -55,19 +55,19 @@ public final class ModeSelectMenu extends BaseMenu
             dormerix.gameplay.GameplayState.mode = 3;
             dormerix.gameplay.GameplayState.levelType = -1;
             dormerix.gameplay.GameplayState.bonusCount = 1;
-            dormerix.ui.SceneManager.setScreen(new SurvivalSelectScreen());
+            dormerix.ui.SceneManager.show(new SurvivalSelectScreen());
         }
     }
 
     public boolean onConfirm()
     {
-        onOption(focusedIndex);
+        onOption(selectedIndex);
         return true;
     }
 
     public boolean onBack()
     {
-        dormerix.ui.SceneManager.setScreen(new MainMenu());
+        dormerix.ui.SceneManager.show(new MainMenu());
         return true;
     }
 }

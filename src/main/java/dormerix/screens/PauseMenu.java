@@ -11,19 +11,19 @@ public final class PauseMenu extends BaseMenu {
 
 	public PauseMenu() {
 		GameplayState.finished = true;
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_MENU_RESUME"));
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_MENU_RESTART"));
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_HELP"));
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_OPTIONS"));
-		addItem(Screen.strings.get(OptionsScreen.languageIndex, "TID_MAIN_MENU"));
+		addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_MENU_RESUME"));
+		addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_MENU_RESTART"));
+		addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_HELP"));
+		addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_OPTIONS"));
+		addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_MAIN_MENU"));
 
 		this.initLayout();
-		this.initButtons();
-        setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage, null, null);
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height);
+		this.initLayout();
+        setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, null, null);
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
 
 		
-		addItem(new TextItem(Screen.strings.get(OptionsScreen.languageIndex, "ID_PAUSE_MENU")));
+		addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_PAUSE_MENU")));
 
 		if (Screen.soundPlayer != null) {
 			Screen.soundPlayer.resume();
@@ -55,7 +55,7 @@ public final class PauseMenu extends BaseMenu {
 		}
 	}
 
-	public final boolean onSelect() {
+	public final boolean onConfirm() {
 		onOption(selectedIndex);
 		return true;
 	}

@@ -69,13 +69,13 @@ public final class PhotoCarSelect extends ThemedScreen
         getItem(dormerix.ui.SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * dormerix.util.Screen.height);
     }
 
-    public void advance(int delta)
+    public void onTick(int delta)
     {
         tickCount += delta;
         elapsed += delta;
     }
 
-    public void paint()
+    public void render()
     {
         int offsetX = dormerix.util.Screen.width / 2 - background.getWidth() / 2;
         int offsetY = dormerix.util.Screen.height / 2 - background.getHeight() / 2;
@@ -102,12 +102,12 @@ public final class PhotoCarSelect extends ThemedScreen
                 
         int y = dormerix.util.Screen.height / 8;
 
-        dormerix.util.TextRenderer.drawString(label, dormerix.util.Screen.width / 2, y, 3, 0);
+        dormerix.util.TextRenderer.drawText(label, dormerix.util.Screen.width / 2, y, 3, 0);
     }
 
     public boolean onBack()
     {
-        dormerix.util.Screen.exitGame();
+        dormerix.util.Screen.startLevel();
         return true;
     }
 
@@ -115,7 +115,7 @@ public final class PhotoCarSelect extends ThemedScreen
     {
         if(dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index]>-10000)
         {
-            dormerix.ui.SceneManager.setScreen(new ResetScoreMenu(this, index));
+            dormerix.ui.SceneManager.show(new ResetScoreMenu(this, index));
             return true;
         }
         return false;
@@ -207,7 +207,7 @@ public final class PhotoCarSelect extends ThemedScreen
 
     public void refresh()
     {
-        label = dormerix.util.Screen.numberFormatter.format(index + 1 + "/" + 5);
+        label = dormerix.util.Screen.getFont(0).format(index + 1 + "/" + 5);
 
         if(dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index]>-10000)
         {

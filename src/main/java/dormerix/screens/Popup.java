@@ -23,7 +23,7 @@ public class Popup extends Dialog {
 	}
 
 	public final void onShow() {
-		draw.setGraphics(Screen.graphics);
+		Draw.setGraphics(Screen.graphics);
 
 		if (Images.menuBackgroundImage != null) {
 			Draw.drawSprite(Images.menuBackgroundImage, Screen.width / 2,
@@ -36,6 +36,7 @@ public class Popup extends Dialog {
 			Draw.drawSprite(Images.footerImage, i * Images.footerImage.getWidth(),
 					Screen.height, 33);
 		}
+		super.onShow();
 	}
 
 	public final void onHide() {

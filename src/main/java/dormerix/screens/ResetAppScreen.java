@@ -4,12 +4,12 @@ public final class ResetAppScreen extends Popup
 {
     public ResetAppScreen()
     {
-        super(dormerix.system.PopupLayout.marginX, dormerix.system.PopupLayout.marginY, 
-                dormerix.util.Screen.width - 2 * dormerix.system.PopupLayout.marginX, dormerix.system.PopupLayout.height, false);
+        super(dormerix.system.PopupLayout.margin, dormerix.system.PopupLayout.top, 
+                dormerix.util.Screen.width - 2 * dormerix.system.PopupLayout.margin, dormerix.system.PopupLayout.height, false);
         
         onEnter();
         addItem(new dormerix.ui.TextItem(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA")));
-        addOption(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
+        addText(dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
         setSoftKeys(dormerix.system.Images.sbOkImage,
                     dormerix.system.Images.sbOkAltImage,
                     dormerix.system.Images.sbCancelImage,
@@ -18,7 +18,7 @@ public final class ResetAppScreen extends Popup
 
     public boolean onBack()
     {
-        dormerix.ui.SceneManager.setScreen(new dormerix.system.OptionsScreen());
+        dormerix.ui.SceneManager.show(new dormerix.system.OptionsScreen());
         return true;
     }
 
@@ -30,7 +30,7 @@ public final class ResetAppScreen extends Popup
         
         dormerix.system.OptionsScreen.applyLanguage();
         
-        dormerix.ui.SceneManager.setScreen(new dormerix.system.OptionsScreen());
+        dormerix.ui.SceneManager.show(new dormerix.system.OptionsScreen());
         return true;
     }
 }

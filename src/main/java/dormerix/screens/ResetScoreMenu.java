@@ -16,27 +16,27 @@ public final class ResetScoreMenu extends Popup {
 
         this.screen = screen;
         this.slot = slot;
-        reset();
+        onEnter();
 
-        addItem(new TextItem(Screen.localizer.get(OptionsScreen.languageIndex, "ID_QUIT")));
-        addText(Screen.localizer.get(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
+        addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_QUIT")));
+        addText(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
 
-        setButtons(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
-        getItem(SceneManager.BUTTON_ONE).setTargetY(3 * Screen.height / 2);
-        getItem(SceneManager.BUTTON_TWO).setTargetY(4 * Screen.height / 2);
+        setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
+        getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height / 2);
+        getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height / 2);
     }
 
     public boolean onBack() {
-        SceneManager.setCurrent(screen);
+        SceneManager.show(screen);
         return true;
     }
 
-    public boolean onOk() {
+    public boolean onConfirm() {
         Achievements.counts[GameplayState.levelIndex][slot] = -10000;
 
         screen.refresh();
 
-        SceneManager.setCurrent(screen);
+        SceneManager.show(screen);
 
         return true;
     }

@@ -13,11 +13,11 @@ public final class SoundPromptScreen extends ThemedScreen {
 
 	public SoundPromptScreen() {
 		showBorder = false;
-		this.setSoftKeySprites(Images.sbOkImage, Images.sbOkAltImage,
+		this.setSoftKeys(Images.sbOkImage, Images.sbOkAltImage,
 		Images.sbCancelImage, Images.sbCancelAltImage);
-		softKey(SceneManager.softKeyLeft).setY(3 * Screen.height / 2);
-		softKey(SceneManager.softKeyRight).setY(4 * Screen.height / 2);
-		soundHintLines = TextRenderer.wrapText(Screen.strings.get(
+		getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height / 2);
+		getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height / 2);
+		soundHintLines = TextRenderer.wrapText(Screen.stringTable.lookup(
 				OptionsScreen.languageIndex, "SPLASH_ENABLESOUND"), "+",
 				Screen.width, 0);
 
@@ -25,14 +25,14 @@ public final class SoundPromptScreen extends ThemedScreen {
 
 	public final void render() {
 
-		int lineHeight = Screen.font.getLineHeight();
+		int lineHeight = Screen.getFont(0).getLineHeight();
 		for (int i = 0; i < soundHintLines.size(); i++) {
-            TextRenderer.drawText((String)soundHintLines.elementAt(i), viewWidth >> 1, Screen.height / 2 + (lineHeight * i),
+            TextRenderer.drawText((String)soundHintLines.elementAt(i), Screen.width >> 1, Screen.height / 2 + (lineHeight * i),
                    3, 0);
         }
 	}
 
-	public final boolean onSelect() {
+	public final boolean onConfirm() {
 		OptionsScreen.soundOn = true;
 
 		Screen.soundPlayer.enable();
@@ -55,7 +55,7 @@ public final class SoundPromptScreen extends ThemedScreen {
     }
     
     public final boolean onFire() {
-        return onSelect();
+        return onConfirm();
     }
 	private static void openNextScreen() {
 		SceneManager.show(new SplashScreen());

@@ -33,12 +33,12 @@ public final class SplashScreen extends SceneManager {
 		Draw.setColor(colors[page]);
 		Draw.fillRect(0, 0, Screen.width, Screen.height);
 		if (logos[page] != null) {
-			Draw.drawImage(logos[page], Screen.width / 2, Screen.height / 2, 3);
+			Draw.drawSprite(logos[page], Screen.width / 2, Screen.height / 2, 3);
 		}
 	}
 
-	public boolean onTouch(TextRenderer ts) {
-		if (ts.consumed) {
+	public boolean onKey(TextRenderer ts) {
+		if (!ts.pressed) {
 			return true;
 		}
 		elapsed = 0;
@@ -48,27 +48,27 @@ public final class SplashScreen extends SceneManager {
 			this.finished = true;
 
 			if (logos[0] != null) {
-				ImageCache.release(logos[0]);
+				ImageCache.removeSprite(logos[0]);
 			}
 
 			if (logos[1] != null) {
-				ImageCache.release(logos[1]);
+				ImageCache.removeSprite(logos[1]);
 			}
 
 			if (logos[2] != null) {
-				ImageCache.release(logos[2]);
+				ImageCache.removeSprite(logos[2]);
 			}
 
 			SceneManager m = null;
-			SceneManager.setCurrent(m);
+			SceneManager.show(m);
 			Screen.openMainMenu();
 		}
 
 		return true;
 	}
 
-	public boolean onKey(Input event) {
-		if (event.keyCode == 1) {
+	public boolean onTouch(Input event) {
+		if (event.type == 1) {
 			elapsed = 0;
 			page++;
 
@@ -76,19 +76,19 @@ public final class SplashScreen extends SceneManager {
 				this.finished = true;
 
 				if (logos[0] != null) {
-					ImageCache.release(logos[0]);
+					ImageCache.removeSprite(logos[0]);
 				}
 
 				if (logos[1] != null) {
-					ImageCache.release(logos[1]);
+					ImageCache.removeSprite(logos[1]);
 				}
 
 				if (logos[2] != null) {
-					ImageCache.release(logos[2]);
+					ImageCache.removeSprite(logos[2]);
 				}
 
 				SceneManager m = null;
-				SceneManager.setCurrent(m);
+				SceneManager.show(m);
 				Screen.openMainMenu();
 			}
 			return true;
@@ -107,19 +107,19 @@ public final class SplashScreen extends SceneManager {
 				this.finished = true;
 
 				if (logos[0] != null) {
-					ImageCache.release(logos[0]);
+					ImageCache.removeSprite(logos[0]);
 				}
 
 				if (logos[1] != null) {
-					ImageCache.release(logos[1]);
+					ImageCache.removeSprite(logos[1]);
 				}
 
 				if (logos[2] != null) {
-					ImageCache.release(logos[2]);
+					ImageCache.removeSprite(logos[2]);
 				}
 
 				SceneManager m = null;
-				SceneManager.setCurrent(m);
+				SceneManager.show(m);
 				Screen.openMainMenu();
 			}
 		}

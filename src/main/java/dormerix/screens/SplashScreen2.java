@@ -36,9 +36,9 @@ public final class SplashScreen2 extends SceneManager {
 							3);
 		}
 
-		final int loadingTextY = Screen.height - Screen.font.getLineHeight();
+		final int loadingTextY = Screen.height - Screen.getFont(0).getLineHeight();
 
-		TextRenderer.drawText(Screen.strings.get(
+		TextRenderer.drawText(Screen.stringTable.lookup(
 				OptionsScreen.languageIndex,
 				"ID_GAME_LOADING"),
 				Screen.width / 2, loadingTextY,

@@ -64,12 +64,12 @@ public final class StageSelectScreen extends ThemedScreen
         getItem(dormerix.ui.SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * dormerix.util.Screen.height);
     }
 
-    public void advance(int delta)
+    public void onTick(int delta)
     {
         tickCount += delta;
     }
 
-    public void paint()
+    public void render()
     {        
         int y = dormerix.util.Screen.height / 8 - stageName.getHeight() / 2;
 
@@ -110,7 +110,7 @@ public final class StageSelectScreen extends ThemedScreen
             
             if (lockText != null && lockText.length() > 0)
             {
-                dormerix.util.TextRenderer.drawString(lockText, dormerix.util.Screen.width / 2 + xAxis, y3 + bunnyIcon.getHeight() / 2, 10, 0);
+                dormerix.util.TextRenderer.drawText(lockText, dormerix.util.Screen.width / 2 + xAxis, y3 + bunnyIcon.getHeight() / 2, 10, 0);
             }
         }
     }
@@ -119,11 +119,11 @@ public final class StageSelectScreen extends ThemedScreen
     {
         if (dormerix.gameplay.GameplayState.mode == 2)
         {
-            dormerix.ui.SceneManager.setScreen(new ModeSelectMenu());
+            dormerix.ui.SceneManager.show(new ModeSelectMenu());
         }
         else
         {
-            dormerix.ui.SceneManager.setScreen(new ModeSelectMenu());
+            dormerix.ui.SceneManager.show(new ModeSelectMenu());
         }
 
         return true;
@@ -135,7 +135,7 @@ public final class StageSelectScreen extends ThemedScreen
         {
             selected = index;
             dormerix.gameplay.GameplayState.levelType = selected + 1;
-            dormerix.ui.SceneManager.setScreen(new LevelSelectScreen());
+            dormerix.ui.SceneManager.show(new LevelSelectScreen());
             return true;
         }
         else
@@ -237,11 +237,11 @@ public final class StageSelectScreen extends ThemedScreen
         {
             if (index == 1)
             {
-                lockText = dormerix.util.Screen.numberFormatter.format("" + dormerix.gameplay.SaveData.getTotalStars3() + "/5 ");
+                lockText = dormerix.util.Screen.getFont(0).format("" + dormerix.gameplay.SaveData.getTotalStars3() + "/5 ");
             }
             else if (index == 2)
             {
-                lockText = dormerix.util.Screen.numberFormatter.format("" + dormerix.gameplay.SaveData.getTotalStars6() + "/15 ");
+                lockText = dormerix.util.Screen.getFont(0).format("" + dormerix.gameplay.SaveData.getTotalStars6() + "/15 ");
             }
 
             stageImage = dormerix.graphics.ImageCache.loadImage(new StringBuffer().append("/stage_locked_").append(index + 1).append(".png").toString());

@@ -70,13 +70,14 @@ public final class SurvivalSelectScreen extends ThemedScreen
         getItem(dormerix.ui.SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * dormerix.util.Screen.height);
     }
 
-    public void advance(int delta)
+    public void onTick(int delta)
     {
         tickCount += delta;
     }
 
-    public void paint()
+    public void render()
     {
+        drawSurvivalNames();
     }
 
     public void drawSurvivalNames()
@@ -91,12 +92,12 @@ public final class SurvivalSelectScreen extends ThemedScreen
             if (sprite.isActive())
             {
                 String name = dormerix.util.Screen.stringTable.lookup(dormerix.system.OptionsScreen.languageIndex,"TID_SURVIVAL_NAME_" + (i + 1));
-                dormerix.util.TextRenderer.drawString(name, sprite.currentX + z, y, 6, 0);
+                dormerix.util.TextRenderer.drawText(name, sprite.currentX + z, y, 6, 0);
                 
                 // Best score is shown once the mode has one
                 if (dormerix.gameplay.SaveData.bonuses[i] >= 0)
                 {
-                    dormerix.util.TextRenderer.drawString(dormerix.util.Screen.numberFormatter.format("" + dormerix.gameplay.SaveData.bonuses[i]), x, y, 10, 0);
+                    dormerix.util.TextRenderer.drawText(dormerix.util.Screen.getFont(0).format("" + dormerix.gameplay.SaveData.bonuses[i]), x, y, 10, 0);
                 }
             }
         }
@@ -104,7 +105,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
 
     public boolean onBack()
     {
-        dormerix.ui.SceneManager.setScreen(new ModeSelectMenu());
+        dormerix.ui.SceneManager.show(new ModeSelectMenu());
         return true;
     }
 
@@ -113,7 +114,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
         selected = index;
         dormerix.gameplay.GameplayState.levelType = -1;
         dormerix.gameplay.GameplayState.bonusCount = selected + 1;
-        dormerix.ui.SceneManager.setScreen(new LoadingScreen());
+        dormerix.ui.SceneManager.show(new LoadingScreen());
         return true;
     }
 
@@ -189,21 +190,21 @@ public final class SurvivalSelectScreen extends ThemedScreen
             {
                 playClickSound();
                 dormerix.gameplay.GameplayState.bonusCount = 1;
-                dormerix.ui.SceneManager.setScreen(new LoadingScreen());
+                dormerix.ui.SceneManager.show(new LoadingScreen());
                 return true;
             }
             else if (id == 101 && getItem(101).isActive())
             {
                 playClickSound();
                 dormerix.gameplay.GameplayState.bonusCount = 2;
-                dormerix.ui.SceneManager.setScreen(new LoadingScreen());
+                dormerix.ui.SceneManager.show(new LoadingScreen());
                 return true;
             }
             else if (id == 102 && getItem(102).isActive())
             {
                 playClickSound();
                 dormerix.gameplay.GameplayState.bonusCount = 3;
-                dormerix.ui.SceneManager.setScreen(new LoadingScreen());
+                dormerix.ui.SceneManager.show(new LoadingScreen());
                 return true;
             }
         }

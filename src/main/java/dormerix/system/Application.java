@@ -2,7 +2,6 @@ package dormerix.system;
 
 import dormerix.graphics.Draw;
 import dormerix.ui.SceneManager;
-import dormerix.util.GameBase;
 import dormerix.util.Screen;
 
 import javax.microedition.lcdui.Display;
@@ -10,12 +9,12 @@ import javax.microedition.midlet.MIDlet;
 
 public class Application extends MIDlet implements Runnable {
     private static Application instance = null;
-    public static GameBase gameView = null;
+    public static GameView gameView = null;
 
     public Application() {
         instance = this;
-        gameView = new GameBase();
-        this.getPropertyOr("MIDlet-Version", "1.0.0");
+        gameView = new GameView();
+        Screen.versionCode = this.getPropertyOr("MIDlet-Version", "1.0.0");
     }
 
     public static Application getInstance() {
@@ -27,11 +26,11 @@ public class Application extends MIDlet implements Runnable {
             Screen.started = false;
         } else {
             try {
-                Screen.screenWidth = gameView.getViewWidth();
-                Screen.screenHeight = gameView.getViewHeight();
+                Screen.width = gameView.getViewWidth();
+                Screen.height = gameView.getViewHeight();
                 if (Screen.isRotated()) {
-                    Screen.screenHeight = gameView.getViewWidth();
-                    Screen.screenWidth = gameView.getViewHeight();
+                    Screen.height = gameView.getViewWidth();
+                    Screen.width = gameView.getViewHeight();
                 }
 
                 Draw.setGraphics(gameView.getGraphicsContext());
@@ -55,7 +54,7 @@ public class Application extends MIDlet implements Runnable {
         }
 
         gameView.shown = false;
-        if (Screen.state != 3 && SceneManager.getCurrentScreen() == null) {
+        if (Screen.gameFlow != 3 && SceneManager.getActive() == null) {
             Screen.saveProgress();
         }
 

@@ -1,6 +1,8 @@
 package dormerix.system;
 
+import dormerix.gameplay.DebugOverlay;
 import dormerix.ui.SceneManager;
+import dormerix.util.EventQueue;
 import dormerix.util.Screen;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,12 +17,12 @@ public class GameView extends GameCanvas {
         super(false);
         this.setFullScreenMode(false);
         this.setFullScreenMode(true);
-        Screen.pointerEvents = this.hasPointerEvents();
+        Screen.touchControls = this.hasPointerEvents();
     }
 
     protected void hideNotify() {
         this.shown = false;
-        if (Screen.state != 3 && SceneManager.getCurrentScreen() == null) {
+        if (Screen.gameFlow != 3 && SceneManager.getActive() == null) {
             Screen.saveProgress();
         }
 
@@ -60,5 +62,48 @@ public class GameView extends GameCanvas {
 
     public boolean isShown() {
         return super.isShown();
+    }
+
+    protected void keyPressed(int keyCode) {
+        DebugOverlay.lastCode = keyCode;
+        DebugOverlay.handleKey(keyCode);
+        int action = this.toAction(keyCode);
+        if (action != 0) {
+            EventQueue.addToggleEvent(action, true);
+        }
+    }
+
+    protected void keyReleased(int keyCode) {
+        int action = this.toAction(keyCode);
+        if (action != 0) {
+            EventQueue.addToggleEvent(action, false);
+        }
+    }
+
+    // The soft keys send their item ids (the right one is the pause key), the rest their game action.
+    private int toAction(int keyCode) {
+        if (keyCode == -6) {
+            return SceneManager.SOFT_KEY_LEFT;
+        }
+        if (keyCode == -7) {
+            return Screen.fireKey;
+        }
+        try {
+            return this.getGameAction(keyCode);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    protected void pointerPressed(int x, int y) {
+        EventQueue.addTapEvent(x, y, 1);
+    }
+
+    protected void pointerReleased(int x, int y) {
+        EventQueue.addTapEvent(x, y, 0);
+    }
+
+    protected void pointerDragged(int x, int y) {
+        EventQueue.addTapEvent(x, y, 2);
     }
 }

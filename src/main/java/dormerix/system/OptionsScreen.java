@@ -30,10 +30,10 @@ public final class OptionsScreen extends BaseMenu {
         languageItem = 0;
         resetItem = 1;
         this.refreshItems();
-        this.setupLayout();
+        this.initLayout();
         this.setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbBackImage, Images.sbBackAltImage);
-        this.getSprite(SceneManager.leftSpriteId).setTargetY(2 * Screen.screenHeight);
-        this.getSprite(SceneManager.rightSpriteId).setTargetY(3 * Screen.screenHeight);
+        this.getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(2 * Screen.height);
+        this.getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(3 * Screen.height);
     }
 
     public static void applyLanguage() {
@@ -47,11 +47,11 @@ public final class OptionsScreen extends BaseMenu {
     }
 
     public static boolean loadSettings() {
-        RecordStore store = RecordStore.open("Configuration");
+        RecordStore store = RecordStore.openForRead("Configuration");
 
         try {
             DataInputStream stream;
-            if ((stream = store.openInputStream()) != null && stream.available() > 0) {
+            if ((stream = store.getInputStream()) != null && stream.available() > 0) {
                 stream.readBoolean();
                 optionFlag = stream.readBoolean();
                 SoundPlayer.volume = stream.readInt();
@@ -72,7 +72,7 @@ public final class OptionsScreen extends BaseMenu {
 
         try {
             DataOutputStream stream;
-            (stream = store.openOutputStream()).writeBoolean(soundOn);
+            (stream = store.getOutputStream()).writeBoolean(soundOn);
             stream.writeBoolean(optionFlag);
             stream.writeInt(SoundPlayer.volume);
             stream.writeUTF(playerName);
@@ -94,7 +94,7 @@ public final class OptionsScreen extends BaseMenu {
         }
 
         this.addItem(new StringBuffer().append(Screen.stringTable.lookup(languageIndex, "TID_LANGUAGE")).append(Screen.stringTable.lookup(languageIndex, languageNames[languageIndex])).toString());
-        if (Screen.state != 4) {
+        if (Screen.gameFlow != 4) {
             this.addItem(Screen.stringTable.lookup(languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
         }
 
@@ -143,8 +143,8 @@ public final class OptionsScreen extends BaseMenu {
         this.refreshItems();
     }
 
-    public final boolean goBack() {
-        if (Screen.state != 3) {
+    public final boolean onBack() {
+        if (Screen.gameFlow != 3) {
             SceneManager.show(new PauseMenu());
         } else {
             SceneManager.show(new MainMenu());
@@ -153,14 +153,14 @@ public final class OptionsScreen extends BaseMenu {
         return true;
     }
 
-    public final boolean activateSelected() {
-        this.selectItem(this.selectedItem);
+    public final boolean onConfirm() {
+        this.selectItem(this.selectedIndex);
         return true;
     }
 
-    public final boolean handleKey(int id, boolean pressed) {
-        if (pressed) {
-            return super.handleKey(id, pressed);
+    public final boolean handleButton(int id, boolean pressed) {
+        if (pressed || id < 1000) {
+            return super.handleButton(id, pressed);
         } else {
             // Menu entries report their ids offset by 1000
             this.selectItem(id - 1000);

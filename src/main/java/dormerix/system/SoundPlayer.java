@@ -56,7 +56,7 @@ public final class SoundPlayer {
             } catch (Exception e)
             {
                 e.printStackTrace();
-                Log.log(2, "Playing mid failed");
+                Log.write(2, "Playing mid failed");
             }
         }
     }
@@ -94,6 +94,10 @@ public final class SoundPlayer {
             ;
         }
 
+    }
+
+    public final boolean isPlaying() {
+        return this.player != null && this.player.getState() == Player.STARTED;
     }
 
     public final void releaseAll() {

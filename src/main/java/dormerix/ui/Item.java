@@ -22,7 +22,7 @@ public final class Item extends Sprite {
 
     public Item() {}
 
-    public Item(int x, int y, dormerix.graphics.Image image1, dormerix.graphics.Image image2, int zOrder) {
+    public Item(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int zOrder) {
         this.zOrder = zOrder;
         top = y - padding;
         left = x;
@@ -31,7 +31,7 @@ public final class Item extends Sprite {
             bottom = top + 10 + 2 * padding;
             right = left + 10;
         } else {
-            images = new dormerix.graphics.Image[2];
+            images = new dormerix.graphics.Sprite[2];
             images[0] = image1;
             images[1] = image2;
             bottom = top + images[0].getHeight() + 2 * padding;
@@ -62,7 +62,7 @@ public final class Item extends Sprite {
                 Draw.drawSprite(images[1], left, deltaY, 0x14);
             }
             if (text != null && text.length() > 0) {
-                TextRenderer.draw(text, (left + right) / 2, (deltaY + bottom) / 2, 3, textOffset);
+                TextRenderer.drawText(text, (left + right) / 2, (deltaY + bottom) / 2, 3, textOffset);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class SlidingItem extends Sprite {
 
     public SlidingItem() {}
 
-    public SlidingItem(int x, int y, dormerix.graphics.Image image1, dormerix.graphics.Image image2, int zOrder) {
+    public SlidingItem(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int zOrder) {
         this.zOrder = zOrder;
         top = y;
         left = x - padding;
@@ -32,7 +32,7 @@ public final class SlidingItem extends Sprite {
             bottom = top + 10;
             right = left + 10 + 2 * padding;
         } else {
-            images = new dormerix.graphics.Image[2];
+            images = new dormerix.graphics.Sprite[2];
             images[0] = image1;
             images[1] = image2;
             bottom = top + images[0].getHeight();
@@ -56,25 +56,25 @@ public final class SlidingItem extends Sprite {
 
     public final void draw() {
         if (targetX < left && currentX < left) {
-           currentX += (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentX += (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentX > left) {
                currentX = left;
            }
         }
         if (targetX > left && currentX > left) {
-           currentX -= (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentX -= (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentX < left) {
                currentX = left;
            }
         }        
         if (targetY < top && currentY < top) {
-           currentY += (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentY += (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentY > top) {
                currentY = top;
            }
         }
         if (targetY > top && currentY > top) {
-           currentY -= (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentY -= (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentY < top) {
                currentY = top;
            }
@@ -91,7 +91,7 @@ public final class SlidingItem extends Sprite {
             if (text != null && text.length() > 0) {
                 int midX = deltaX + (right - left);
                 int midY = currentY + (bottom - top);                
-                TextRenderer.draw(text, (deltaX + midX) / 2, (currentY + midY) / 2, 3, textOffset);
+                TextRenderer.drawText(text, (deltaX + midX) / 2, (currentY + midY) / 2, 3, textOffset);
             }
         }
     }

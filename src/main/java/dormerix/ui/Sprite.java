@@ -26,9 +26,9 @@ public class Sprite {
     // x position of the bottom right corner (screen space)
     public int right;
 
-    protected dormerix.graphics.Image[] images;
+    protected dormerix.graphics.Sprite[] images;
 
-    protected dormerix.graphics.Image overlayImage;
+    protected dormerix.graphics.Sprite overlayImage;
 
     protected boolean blinking;
 
@@ -75,7 +75,7 @@ public class Sprite {
         active = true;
     }
 
-    public Sprite(int x, int y, dormerix.graphics.Image image1, dormerix.graphics.Image image2, dormerix.graphics.Image image3, int zOrder) { 
+    public Sprite(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, dormerix.graphics.Sprite image3, int zOrder) { 
         this.zOrder = zOrder;
         top = y;
         left = x;
@@ -84,7 +84,7 @@ public class Sprite {
             bottom = top + 10;
             right = left + 10;
         } else {
-            images = new dormerix.graphics.Image[3];
+            images = new dormerix.graphics.Sprite[3];
             images[0] = image1;
             images[1] = image2;
             images[2] = image3;
@@ -157,25 +157,25 @@ public class Sprite {
 
     public void draw() {
         if (targetX < left && currentX < left) {
-           currentX += (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentX += (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentX > left) {
                currentX = left;
            }
         }
         if (targetX > left && currentX > left) {
-           currentX -= (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentX -= (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentX < left) {
                currentX = left;
            }
         }        
         if (targetY < top && currentY < top) {
-           currentY += (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentY += (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentY > top) {
                currentY = top;
            }
         }
         if (targetY > top && currentY > top) {
-           currentY -= (Screen.moveSpeed * 5) * Screen.screenWidth / 1000;
+           currentY -= (Screen.moveSpeed * 5) * Screen.width / 1000;
            if (currentY < top) {
                currentY = top;
            }
@@ -195,7 +195,7 @@ public class Sprite {
                 if (!blinking || Screen.getTime() % 700 < 350) {
                     int midX = currentX + (right - left) / 2;
                     int midY = currentY + (bottom - top) / 2;
-                    TextRenderer.draw(text, midX, midY, 3, textOffset);
+                    TextRenderer.drawText(text, midX, midY, 3, textOffset);
                 }
             }
         }

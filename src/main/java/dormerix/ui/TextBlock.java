@@ -49,13 +49,13 @@ public class TextBlock {
     
     public final void setText(String text) {        
         String delim = "+";
-        Vector newLines = TextRenderer.wrap(text, delim, Screen.screenWidth, 0);
+        Vector newLines = TextRenderer.wrapText(text, delim, areaWidth, 0);
         lines = newLines;
 
         totalWidth = lines.size() * Screen.getFont(0).getLineHeight() - Screen.getFont(0).getBaseline();
         overflowing = totalWidth > areaHeight;
         if (overflowing) {
-            newLines = TextRenderer.wrap(text, delim, Screen.screenWidth, 0);
+            newLines = TextRenderer.wrapText(text, delim, areaWidth, 0);
             lines = newLines;
             totalWidth = lines.size() * Screen.getFont(0).getLineHeight();            
         }
@@ -71,14 +71,14 @@ public class TextBlock {
         Draw.setClip(originX, originY, areaWidth, areaHeight);
         for (int i = 0; i < lines.size(); i++) {
             int p = originY + i * h + s;
-            if (p >= 0 && p <= Screen.screenHeight) {
+            if (p >= 0 && p <= Screen.height) {
                 if (!overflowing) {
                     System.out.println(">>" + originX + "," + (areaWidth / 2));
                 }
-                TextRenderer.draw((String)lines.elementAt(i), originX + areaWidth / 2, p, 0x11, 0);
+                TextRenderer.drawText((String)lines.elementAt(i), originX + areaWidth / 2, p, 0x11, 0);
             }
         }
-        Draw.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
+        Draw.setClip(0, 0, Screen.width, Screen.height);
     }
     
     private static double atanPolynomial(double arg) {

@@ -1,13 +1,13 @@
 package dormerix.util;
 
 import dormerix.graphics.Draw;
-import dormerix.graphics.Image;
+import dormerix.graphics.Sprite;
 import dormerix.graphics.ImageCache;
 
 public final class ScoreDisplay {
 
     
-    private Image digitImage;
+    private Sprite digitImage;
 
     
     public int digitWidth;

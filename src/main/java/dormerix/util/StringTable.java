@@ -1,6 +1,6 @@
 package dormerix.util;
 
-import dormerix.system.ResourceLoader;
+import dormerix.system.Resources;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public final class StringTable {
     public static StringTable load(String filename, int index) {
         StringTable st = new StringTable();
         try {
-            InputStream is = ResourceLoader.openStream(filename);
+            InputStream is = Resources.openStream(filename);
             DataInputStream dis = new DataInputStream(is);            
             st.readTable(dis, index);
             dis.close();
@@ -109,7 +109,7 @@ public final class StringTable {
                     values.addElement(value);
                 } else {
                     int count = dis.readInt();
-                    dis.skip(count << 1);
+                    dis.skipBytes(count << 1);
                 }
             }            
             int extraCount = dis.readInt();
@@ -122,7 +122,7 @@ public final class StringTable {
                     extras.addElement(value);
                 } else {
                     int count = dis.readInt();
-                    dis.skip(count);
+                    dis.skipBytes(count);
                 }
             }            
         }
@@ -131,14 +131,14 @@ public final class StringTable {
     
     private static String readAsciiString(DataInputStream dis) throws IOException {
         int size = dis.readInt();
-        dis.read(byteBuffer, 0, size);
+        dis.readFully(byteBuffer, 0, size);
         return new String(byteBuffer, 0, size);
     }
 
     
     private static String readWideString(DataInputStream dis) throws IOException {
         int size = dis.readInt();
-        dis.read(wideByteBuffer, 0, size << 1);
+        dis.readFully(wideByteBuffer, 0, size << 1);
         for (int i = 0; i < size; i++) {
             byteBuffer[i] = wideByteBuffer[(i << 1) + 1];
         }
@@ -158,12 +158,12 @@ public final class StringTable {
                     charBuffer[i] = (char)0xff;
                     letterCount--;
                 } else {
-                    charBuffer[i] = Screen.charConverter.convert('\r');
-                    charBuffer[i + 1] = Screen.charConverter.convert(nextLetter);
+                    charBuffer[i] = Screen.getFont(0).convert('\r');
+                    charBuffer[i + 1] = Screen.getFont(0).convert(nextLetter);
                     i++;
                 }
             } else {
-                charBuffer[i] = Screen.charConverter.convert(letter);
+                charBuffer[i] = Screen.getFont(0).convert(letter);
             }
         }
         return new String(charBuffer, 0, letterCount);        

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class ObjectList {
+public final class ObjectList2 {
 
     public final int load(DataInputStream is) throws IOException {
         this.m_objects.removeAllElements();
@@ -29,14 +29,14 @@ public final class ObjectList {
                 }
 				
                 data.posX = is2.readShort();
-                data.posY = is2.readShort();
+                data.y = is2.readShort();
                 data.name = fix2.name;
                 data.spriteY = fix2.y;
-                data.spriteX = fix2.x;
+                data.height = fix2.x;
                 data.mirror = fix2.w;
                 data.frameCount = fix2.h;
-                data.frames = fix2.frames;
-                data.scale = fix2.speed;
+                data.columns = fix2.frames;
+                data.rows = fix2.speed;
                 data.radius = fix2.radius;
                 data.offsetX = fix2.offsetX;
                 data.phase = 0;
@@ -63,10 +63,10 @@ public final class ObjectList {
                 
                 if (data.image != null) {
                     if (data.frameCount > 1) {
-                        if ((float)data.spriteY * 0.5f * (float)data.frames > 2.0f * (float)data.image.getWidth()) {
+                        if ((float)data.spriteY * 0.5f * (float)data.columns > 2.0f * (float)data.image.getWidth()) {
                             data.frameCount = 1;
-                            data.frames = 1;
-                            data.scale = 1;
+                            data.columns = 1;
+                            data.rows = 1;
                         }
                     }
 					

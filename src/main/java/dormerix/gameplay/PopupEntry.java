@@ -1,0 +1,6 @@
+package dormerix.gameplay;
+
+// A queued achievement popup.
+public final class PopupEntry {
+	public int achievementId;
+}

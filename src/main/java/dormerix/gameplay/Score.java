@@ -1,0 +1,16 @@
+package dormerix.gameplay;
+
+// Result and hit counters of the level being played.
+public final class Score {
+	public static int score;
+	public static int timeElapsed;
+	public static int totalTargets;
+	public static int hits;
+	public static int misses;
+	public static int perfectHits;
+	public static int goodHits;
+	public static int lateHits;
+	public static int comboLevel;
+	public static int speedLevel;
+	public static float resultRatio;
+}
