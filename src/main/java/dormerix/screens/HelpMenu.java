@@ -23,10 +23,10 @@ public final class HelpMenu extends BaseMenu {
 		
         addItem( new TextItem( Screen.stringTable.lookup( OptionsScreen.languageIndex, "ID_HELP")));
 		
-        openPage(0);
+        onOption(0);
     }
 
-    public void openPage(int page) {
+    public void onOption(int page) {
         if (page == 0) {
 			
             String text;
@@ -88,7 +88,7 @@ public final class HelpMenu extends BaseMenu {
 
     
     public boolean onConfirm() {
-        openPage(selectedIndex);
+        onOption(selectedIndex);
 
         return true;
     }

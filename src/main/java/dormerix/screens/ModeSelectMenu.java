@@ -35,7 +35,7 @@ public final class ModeSelectMenu extends BaseMenu
                 dormerix.gameplay.GameplayState.levelType = 1 + dormerix.gameplay.SaveData.selectedLevel / 3;
                 dormerix.gameplay.GameplayState.bonusCount = 1 + dormerix.gameplay.SaveData.selectedLevel % 3;
                 dormerix.gameplay.GameplayState.levelIndex = dormerix.gameplay.SaveData.lastPlayed;
-                dormerix.ui.SceneManager.show(new LevelSelectScreen());
+                dormerix.ui.SceneManager.show(new LevelSelectScreen(dormerix.gameplay.GameplayState.bonusCount - 1));
             }
             else
             {

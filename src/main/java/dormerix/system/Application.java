@@ -24,6 +24,7 @@ public class Application extends MIDlet implements Runnable {
     public void startApp() {
         if (GameView.paused) {
             Screen.started = false;
+            gameView.showNotify();
         } else {
             try {
                 Screen.width = gameView.getViewWidth();
@@ -54,7 +55,7 @@ public class Application extends MIDlet implements Runnable {
         }
 
         gameView.shown = false;
-        if (Screen.gameFlow != 3 && SceneManager.getActive() == null) {
+        if (Screen.gameFlow != 3) {
             Screen.saveProgress();
         }
 

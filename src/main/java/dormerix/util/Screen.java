@@ -157,6 +157,10 @@ public final class Screen {
             }
         } else if (gameFlow == 4) {
             gameObject.reset();
+            // the level has ended: its result screen has set gameFlow 3 and updated the career
+            if (gameFlow != 4) {
+                saveProgress();
+            }
         }
 
         AchievementPopup.update();
