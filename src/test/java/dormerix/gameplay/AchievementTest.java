@@ -8,10 +8,8 @@ import dormerix.screens.AchievementsScreen;
 import dormerix.screens.LevelIntroScreen;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.MainMenu;
-import dormerix.screens.ModeSelectMenu;
 import dormerix.screens.PhotoCarSelect;
 import dormerix.screens.ResetScoreMenu;
-import dormerix.screens.StageSelectScreen;
 import dormerix.system.Phone;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
@@ -45,7 +43,7 @@ public class AchievementTest {
 
         Phone.key(Phone.FIRE);
         Phone.waitFor(LevelSelectScreen.class);
-        toMainMenu();
+        SavingTest.backToMainMenu();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         AchievementsScreen screen = (AchievementsScreen) Phone.waitFor(AchievementsScreen.class);
@@ -86,15 +84,6 @@ public class AchievementTest {
         Phone.waitFor(PhotoCarSelect.class);
         assertPhoto(false);
         assertEquals(-10000, Achievements.counts[0][0]);
-    }
-
-    static void toMainMenu() {
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(StageSelectScreen.class);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(ModeSelectMenu.class);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(MainMenu.class);
     }
 
     static void assertShows(AchievementsScreen screen, int id, int image) throws Exception {

@@ -61,12 +61,7 @@ public class SavingTest {
 
         Phone.key(Phone.FIRE);
         Phone.waitFor(LevelSelectScreen.class);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(StageSelectScreen.class);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(ModeSelectMenu.class);
-        Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(MainMenu.class);
+        backToMainMenu();
         Phone.key(Phone.FIRE);
         Phone.waitFor(ModeSelectMenu.class);
         Phone.key(Phone.FIRE);
@@ -104,6 +99,16 @@ public class SavingTest {
             earned[i] = Achievements.isUnlocked(i);
         }
         return earned;
+    }
+
+    // From the level select back through the stage select and the mode menu to the main menu.
+    static void backToMainMenu() {
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor(StageSelectScreen.class);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor(ModeSelectMenu.class);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor(MainMenu.class);
     }
 
     // Boots to the main menu, opens Story level 1 and plays it to its end: every target and the photo hit on time.
