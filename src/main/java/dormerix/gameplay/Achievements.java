@@ -105,6 +105,10 @@ public final class Achievements {
 				reset();
 				resetCounts();
 				loaded = true;
+				try {
+					store.close();
+				} catch (IOException closeFailure) {
+				}
 			}
 		}
 	}
@@ -136,7 +140,7 @@ public final class Achievements {
 
 				store.close();
 			} catch (IOException e) {
-				;
+				throw new RuntimeException(e.toString());
 			}
 		}
 	}

@@ -6,7 +6,7 @@ public final class EntityData {
 
 	public int mirror;
 
-	public int posX;
+	public float posX;
 
 	public int y;
 

@@ -324,7 +324,7 @@ public final class GameplayState {
                            Score.score = Score.score;
                         } else if (elapsedTime > 60000) {
                            Score.score += 20;
-                        } else if (elapsedTime > 50000) {
+                        } else {
                            Score.score += 50;
                         }
                      }

@@ -25,7 +25,7 @@ public final class LevelMap {
 		ObjectTable.readObjects(r);
 		this.columns = new ObjectList[10];
 
-		this.columns[0] = new ObjectList();
+		this.columns[9] = new ObjectList();
 
 		for (int i = 0; i < 9; ++i) {
 			this.columns[i] = new ObjectList();

@@ -104,7 +104,7 @@ public final class ObjectList2 {
             EntityData obj2 = entityData;
             if (obj.speed != 0.0f) {
                 float offset = obj2.speed * GameplayState.lastDelta / 1000.0f;
-                obj.posX = (int) (obj.posX + offset);
+                obj.posX = obj.posX + offset;
                 if (offset > 0.0f && obj2.posX > 580) {
 					obj2.posX = -obj2.spriteY;
                 } else if(offset < 0.0f && obj2.posX < (-obj2.spriteY - 100)){

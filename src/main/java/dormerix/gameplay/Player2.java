@@ -25,11 +25,17 @@ public final class Player2 extends GameObject {
 		Achievements.load();
 		AchievementPopup.init();
 		PseudoRandom.initSeeds();
-		PseudoRandom.setSeedOffset((int) System.currentTimeMillis() % 1000);
+		PseudoRandom.setSeedOffset((int) (System.currentTimeMillis() % 1000));
 		return 1;
 	}
 
 	public final int getY() {
+		try {
+			if (this.stream != null) {
+				this.stream.close();
+			}
+		} catch (Exception e) {
+		}
 		this.stream = null;
 		this.loadStep = 0;
 		return 1;

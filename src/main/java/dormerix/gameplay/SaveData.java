@@ -91,6 +91,10 @@ public final class SaveData {
 		} catch (Exception e) {
 			// a damaged record falls back to a fresh career
 			reset();
+			try {
+				store.close();
+			} catch (IOException closeFailure) {
+			}
 		}
 	}
 
@@ -119,6 +123,7 @@ public final class SaveData {
 			dataOut.writeUTF(playerTag);
 			store.close();
 		} catch (IOException e) {
+			throw new RuntimeException(e.toString());
 		}
 	}
 

@@ -166,14 +166,14 @@ public final class Draw {
 				if (xScaled + (1 << 12) >= widthI * 4096) {
 					xNext = xScaled;
 				} else {
-					xNext = xScaled + 1L;
+					xNext = xScaled + (1 << 12);
 				}
 
 				long yNext;
 				if (yScaled + (1 << 12) >= heightI * 4096) {
 					yNext = yScaled;
 				} else {
-					yNext = yScaled + 1L;
+					yNext = yScaled + (1 << 12);
 				}
 
 				long rTL = (long)(srcBuffer[(int)(xScaled + yScaled * (long)widthI >> 12)] & 255);

@@ -30,7 +30,7 @@ public final class ImageCache {
 	}
 
 	public static Sprite loadImageKeep(String name) {
-		return loadSprite(name, 0, 0, null, null);
+		return loadSpriteKeep(name, 0, 0, null, null);
 	}
 
 	private static Sprite loadSpriteKeep(String name, int unused2, int unused3, int[] unused4, int[] unused5) {

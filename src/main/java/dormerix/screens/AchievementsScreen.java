@@ -9,6 +9,7 @@ import dormerix.system.OptionsScreen;
 import dormerix.ui.SceneManager;
 import dormerix.ui.SlidingItem;
 import dormerix.ui.TextBlock;
+import dormerix.ui.TextItem;
 import dormerix.util.Screen;
 import dormerix.util.TextRenderer;
 
@@ -37,7 +38,7 @@ public final class AchievementsScreen extends BaseScreen
 
         showBorder = false;
 
-        Screen.stringTable.lookup( OptionsScreen.languageIndex, "TID_ACHIEVEMENTS");
+        addItem(new TextItem(Screen.stringTable.lookup( OptionsScreen.languageIndex, "TID_ACHIEVEMENTS")));
 
         setSoftKeys( null, null, Images.sbBackImage, Images.sbBackAltImage);
 

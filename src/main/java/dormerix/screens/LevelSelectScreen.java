@@ -102,8 +102,8 @@ public final class LevelSelectScreen extends ThemedScreen
 
         this.getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height);
         this.getItem(SceneManager.SOFT_KEY_RIGHT).setTargetY(4 * Screen.height);
-        this.bunnyOnImage = ImageCache.loadImage("/bunny_1.png");
-        this.bunnyOffImage = ImageCache.loadImage("/bunny_2.png");
+        this.bunnyOnImage = ImageCache.loadImage("/bunny_2.png");
+        this.bunnyOffImage = ImageCache.loadImage("/bunny_1.png");
     }
 
     public final void scrollBy(int amount)
@@ -142,9 +142,9 @@ public final class LevelSelectScreen extends ThemedScreen
                 for(int star = 0; star < 3; ++star)
                 {
                     if(stars >= SaveData.getThreshold(slot + (GameplayState.levelType - 1) * 3, star))
-                        Draw.drawSprite(this.bunnyOffImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
-                    else
                         Draw.drawSprite(this.bunnyOnImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
+                    else
+                        Draw.drawSprite(this.bunnyOffImage, bunnyX + star * this.bunnyOnImage.getWidth(), y, 3);
                 }
             }
         }

@@ -19,7 +19,7 @@ public class Popup extends Dialog {
 	public Popup(final int x, final int y,
 				 final int widthLimit, final int heightLimit,
 				 final boolean drawFrame, final SceneManager previousScreen) {
-		super(x, y, widthLimit, heightLimit, true, previousScreen);
+		super(x, y, widthLimit, heightLimit, drawFrame, previousScreen);
 	}
 
 	public final void onShow() {

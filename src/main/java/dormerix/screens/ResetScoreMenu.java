@@ -18,8 +18,8 @@ public final class ResetScoreMenu extends Popup {
         this.slot = slot;
         onEnter();
 
-        addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_QUIT")));
-        addText(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
+        addItem(new TextItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_PHOTOALBUM")));
+        addText(Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_DELETE_PHOTO"));
 
         setSoftKeys(Images.sbOkImage, Images.sbOkAltImage, Images.sbCancelImage, Images.sbCancelAltImage);
         getItem(SceneManager.SOFT_KEY_LEFT).setTargetY(3 * Screen.height / 2);

@@ -122,6 +122,11 @@ public final class SurvivalSelectScreen extends ThemedScreen
     {
         index -= 1;
 
+        if (index >= 0 && !getItem(100 + index).isActive())
+        {
+            index -= 1;
+        }
+
         // On wrap-around skip the inactive options at the end
         if (index < 0)
         {

@@ -37,7 +37,7 @@ public final class OptionsScreen extends BaseMenu {
     }
 
     public static void applyLanguage() {
-        int previous = languageIndex;
+        int previous = StringTable.selectedColumn;
         if (previous != languageIndex) {
             Screen.stringTable = StringTable.load("/gameTexts.EEE", languageIndex);
         }
@@ -63,6 +63,10 @@ public final class OptionsScreen extends BaseMenu {
             store.close();
             return true;
         } catch (Exception e) {
+            try {
+                store.close();
+            } catch (Exception closeFailure) {
+            }
             return false;
         }
     }
@@ -80,7 +84,7 @@ public final class OptionsScreen extends BaseMenu {
             stream.writeInt(Screen.lastSelection);
             store.close();
         } catch (IOException e) {
-            ;
+            throw new RuntimeException(e.toString());
         }
 
     }

@@ -41,6 +41,7 @@ public final class SoundPlayer {
                 if (this.player != null)
                 {
                     this.player.stop();
+                    this.player.close();
                     this.player = null;
                 }
 
@@ -121,8 +122,7 @@ public final class SoundPlayer {
     {
         try
         {
-            System.getProperty("supports.mixing").compareTo("true");
-            return true;
+            return System.getProperty("supports.mixing").compareTo("true") == 0;
         } catch (Exception e)
         {
             return false;

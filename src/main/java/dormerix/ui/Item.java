@@ -56,9 +56,9 @@ public final class Item extends Sprite {
             int pressOffset = frame * padding;
             int deltaY = top + padding;
             
-            if (alternate == false && (images[0] != null)) {
+            if (alternate == false && images != null && (images[0] != null)) {
                 Draw.drawSprite(images[0], left, deltaY, 0x14);
-            } else if (alternate == true && (images[1] != null)) {
+            } else if (alternate == true && images != null && (images[1] != null)) {
                 Draw.drawSprite(images[1], left, deltaY, 0x14);
             }
             if (text != null && text.length() > 0) {

@@ -45,12 +45,12 @@ public final class Panel extends Sprite {
         }        
         if (shown) {
             if (!active) {
-                if (images[2] != null) {
+                if (images != null && images[2] != null) {
                     Draw.drawSprite(images[2], currentX, top, 0x14);
                 }
-            } else if (pressed == false && images[0] != null) {
+            } else if (pressed == false && images != null && images[0] != null) {
                 Draw.drawSprite(images[0], currentX, top, 0x14);
-            } else if (pressed == true && images[1] != null) {
+            } else if (pressed == true && images != null && images[1] != null) {
                 Draw.drawSprite(images[1], currentX, top, 0x14);
             }
             if (text != null && text.length() > 0) {

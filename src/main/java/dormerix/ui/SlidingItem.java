@@ -83,9 +83,9 @@ public final class SlidingItem extends Sprite {
             int pressOffset = frame * padding;
             int deltaX = currentX + padding;
             
-            if (alternate == false && (images[0] != null)) {
+            if (alternate == false && images != null && (images[0] != null)) {
                 Draw.drawSprite(images[0], deltaX, currentY, 0x14);
-            } else if (alternate == true && (images[1] != null)) {
+            } else if (alternate == true && images != null && (images[1] != null)) {
                 Draw.drawSprite(images[1], deltaX, currentY, 0x14);
             }
             if (text != null && text.length() > 0) {

@@ -182,13 +182,13 @@ public class Sprite {
         }
         if (shown) {
             if (!active) {
-                if (images[2] != null) {
+                if (images != null && images[2] != null) {
                     currentX = left;
                     Draw.drawSprite(images[2], currentX, top, 0x14);
                 }
-            } else if ((alternate == false) && (images[0] != null)) {
+            } else if ((alternate == false) && images != null && (images[0] != null)) {
                 Draw.drawSprite(images[0], currentX, currentY, 0x14);
-            } else if ((alternate == true) && (images[1] != null)) {
+            } else if ((alternate == true) && images != null && (images[1] != null)) {
                 Draw.drawSprite(images[1], currentX, currentY, 0x14);
             }
             if (text != null && text.length() > 0) {

@@ -34,6 +34,9 @@ public final class ScoreDisplay {
         if (point < 0) {
             point = 0;
         }
+        if (point > 99999) {
+            point = 99999;
+        }
         int digit0 = point / 10000;
         int digit1 = (point - digit0 * 10000) / 1000;
         int digit2 = (point - digit0 * 10000 - digit1 * 1000) / 100;
