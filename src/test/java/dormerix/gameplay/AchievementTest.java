@@ -74,7 +74,8 @@ public class AchievementTest {
         assertPhoto(true);
 
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(ResetScoreMenu.class);
+        SceneManager ask = Phone.waitFor(ResetScoreMenu.class);
+        assertEquals(Screen.stringTable.lookup(0, "TID_PHOTOALBUM"), Phone.field(Phone.field(ask, "title"), "text"));
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PhotoCarSelect.class);
         assertPhoto(true);

@@ -2,6 +2,7 @@ package dormerix.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.screens.LevelIntroScreen;
@@ -143,6 +144,7 @@ public class StoryRulesTest {
                     assertEquals(path, 1, loader.getLength(path));
                 }
                 assertEquals(path, 0, ((DataInputStream) streamField.get(loader)).available());
+                assertNotNull(path, loader.scene.getColumn(9));
                 Vector points = (Vector) pointsField.get(GameplayState.track);
                 int targets = 0, photos = 0, circbots = 0, cannons = 0;
                 float last = 0;
@@ -206,6 +208,46 @@ public class StoryRulesTest {
         assertEquals(0, SaveData.stars[6]);
         assertEquals(3, GameplayState.levelType);
         assertTrue(new StageSelectScreen(2).getItem(SceneManager.SOFT_KEY_LEFT).isShown());
+    }
+
+    // An object drifting less than a unit a frame still moves, right as well as left.
+    @Test
+    public void fSlowObjectsDriftBothWays() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(2);
+        for (int type = 0; type < 2; type++) {
+            out.writeInt(4);
+            out.writeBytes("none");
+            out.writeShort(10);
+            out.writeShort(10);
+            out.writeByte(0);
+            out.writeByte(1);
+            out.writeShort(1);
+            out.writeShort(1);
+            out.writeShort(40);
+            out.writeShort(0);
+            out.writeByte(0);
+            out.writeFloat(type == 0 ? 10 : -10);
+            out.writeByte(0);
+        }
+        out.writeInt(2);
+        for (int type = 0; type < 2; type++) {
+            out.writeByte(type);
+            out.writeShort(100);
+            out.writeShort(0);
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        ObjectTable.clearObjects();
+        ObjectTable.readObjects(in);
+        ObjectList2 row = new ObjectList2();
+        row.load(in);
+        GameplayState.lastDelta = 40;
+        for (int frame = 0; frame < 5; frame++) {
+            row.update();
+        }
+        assertEquals(102f, row.get(0).posX, 0.01f);
+        assertEquals(98f, row.get(1).posX, 0.01f);
     }
 
     // Spawns a target in the lane, lets the time pass, taps its marker or not, and lets the field resolve it.

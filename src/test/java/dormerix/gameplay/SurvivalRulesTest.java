@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SurvivalRulesTest {
 
-    // Up/down move the focus over the three maps, wrapping at both ends; a tap on map 2 loads map 2 in survival.
+    // Up/down move the focus over the three maps, wrapping at both ends and passing a locked one; a tap on map 2 loads map 2 in survival.
     @Test
     public void a_upDownAndATapChooseTheMap() {
         Phone.toMainMenu(0);
@@ -36,6 +36,12 @@ public class SurvivalRulesTest {
                 assertEquals("step " + i + ", map " + (map + 1), focused[i] == map, select.getItem(100 + map).isPressed());
             }
         }
+        SaveData.bonuses[1] = -1;
+        SceneManager locked = new SurvivalSelectScreen();
+        SaveData.bonuses[1] = 0;
+        locked.focusNext();
+        locked.focusPrevious();
+        assertTrue("back over the locked map 2", locked.getItem(100).isPressed());
         Phone.tap(select.getItem(101));
         Phone.waitFor(LoadingScreen.class);
         assertEquals(-1, GameplayState.levelType);

@@ -11,6 +11,7 @@ import dormerix.screens.SplashScreen;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
 import java.lang.reflect.Field;
+import javax.microedition.media.Player;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -19,7 +20,7 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundTest {
 
-    // One language: the sound prompt; OK switches sound on, the menus play their music, a level its own.
+    // One language: the sound prompt; OK switches sound on, the menus play their music, a level its own; a new track closes the old player.
     @Test
     public void a_okOnTheSoundPromptPlaysTheMenuAndLevelMusic() throws Exception {
         Phone.toSoundPrompt();
@@ -38,6 +39,9 @@ public class SoundTest {
         Phone.waitUntil("the level", () -> SceneManager.getActive() == null && Screen.gameFlow == 4, 15000);
         assertEquals("/galaxy_3.mid", track());
         assertTrue(Screen.soundPlayer.isPlaying());
+        Player previous = (Player) Phone.field(Screen.soundPlayer, "player");
+        Screen.soundPlayer.play("/galaxy_3.mid");
+        assertEquals(Player.CLOSED, previous.getState());
     }
 
     // Hidden in a level by the host (pauseApp) or the display (hideNotify): saved, paused, silent; shown: it runs and plays.

@@ -17,4 +17,15 @@ public class StartTest {
             assertEquals(entries[i], menu.getItem(1000 + i).text);
         }
     }
+
+    // A button, entry, arrow or panel whose images are missing is drawn without them, locked or not.
+    @Test
+    public void itemsWithoutImagesDraw() {
+        Sprite[] items = {new Sprite(0, 0, null, null, null, 1), new Item(0, 0, null, null, 1), new SlidingItem(0, 0, null, null, 1), new Panel(0, 0, null, null, null, 1)};
+        for (int i = 0; i < items.length; i++) {
+            items[i].draw();
+            items[i].deactivate(false);
+            items[i].draw();
+        }
+    }
 }
