@@ -5,7 +5,7 @@ import dormerix.util.TextRenderer;
 
 public class GameObject {
 
-	public static boolean active = false;
+	public static boolean pauseHeld = false;
 
 	public GameObject() {
 	}
@@ -16,26 +16,26 @@ public class GameObject {
 	public void onEvent(TextRenderer event) {
 	}
 
-	public int getX() {
+	public int loadCareer() {
 		return 0;
 	}
 
-	public int getY() {
+	public int beginLoading() {
 		return 0;
 	}
 
-	public int getLength(String arg) {
+	public int loadLevelStep(String path) {
 		return 0;
 	}
 
-	public int getState() {
+	public int endLoading() {
 		return 0;
 	}
 
 	public void update(long time) {
 	}
 
-	public void reset() {
+	public void render() {
 	}
 
 }

@@ -24,7 +24,7 @@ public final class GameplayRenderer {
          }
       }
 
-      ((Player2)Screen.gameObject).scene.scroll(0, 7);
+      ((GameEngine)Screen.gameObject).scene.drawLayers(0, 7);
       float screenX = (float)(Screen.width / 2) + (GameplayState.targetPos.x - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter;
       float screenY = (float)(Screen.height / 2) + (GameplayState.targetPos.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter;
       GameplayState.progress.render();
@@ -153,7 +153,7 @@ public final class GameplayRenderer {
          }
       }
 
-      ((Player2)Screen.gameObject).scene.scroll(8, 8);
+      ((GameEngine)Screen.gameObject).scene.drawLayers(8, 8);
       if (secondarySince > 0 && GameplayState.elapsedTime - secondarySince > 5000) {
          setSecondaryActive(false);
       }
@@ -245,10 +245,10 @@ public final class GameplayRenderer {
 
    public static void collectSecondarySprites(int layer, String name) {
       secondarySprites.removeAllElements();
-      ObjectList list = ((Player2)Screen.gameObject).scene.getColumn(8);
+      ObjectList list = ((GameEngine)Screen.gameObject).scene.getLayer(8);
 
       for(int i = 0; i < list.count; ++i) {
-         ObjectList2 group = list.items[i];
+         ObjectRow group = list.items[i];
 
          for(int j = 0; j < group.size(); ++j) {
             EntityData entity = group.get(j);
@@ -265,10 +265,10 @@ public final class GameplayRenderer {
          activeSprites.removeAllElements();
       }
 
-      ObjectList list = ((Player2)Screen.gameObject).scene.getColumn(8);
+      ObjectList list = ((GameEngine)Screen.gameObject).scene.getLayer(8);
 
       for(int i = 0; i < list.count; ++i) {
-         ObjectList2 group = list.items[i];
+         ObjectRow group = list.items[i];
 
          for(int j = 0; j < group.size(); ++j) {
             EntityData entity = group.get(j);

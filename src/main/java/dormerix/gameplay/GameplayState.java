@@ -3,9 +3,9 @@ package dormerix.gameplay;
 import dormerix.graphics.Draw;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.Sprite;
-import dormerix.screens.LevelCompleteScreen;
+import dormerix.screens.SurvivalResultScreen;
 import dormerix.screens.LevelFailedPopup;
-import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.StoryResultScreen;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
@@ -418,17 +418,17 @@ public final class GameplayState {
                   SceneManager.show(new LevelFailedPopup());
                } else {
                   Score.resultRatio = (distance - track.getSecondDistance(1)) / 100.0F;
-                  SceneManager.show(new LevelCompleteScreen());
+                  SceneManager.show(new SurvivalResultScreen());
                }
             }
 
             if (warningTimer > 2500 && SceneManager.getActive() == null) {
                finished = true;
                if (levelType > 0) {
-                  SceneManager.show(new LevelIntroScreen());
+                  SceneManager.show(new StoryResultScreen());
                } else {
                   Score.resultRatio = distance / 100.0F;
-                  SceneManager.show(new LevelCompleteScreen());
+                  SceneManager.show(new SurvivalResultScreen());
                }
             }
 

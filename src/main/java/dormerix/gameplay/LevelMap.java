@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class LevelMap {
 
-	private static int tileSize = 7;
+	private static int rowsAhead = 7;
 
 	private ObjectList[] columns = null;
 
@@ -36,14 +36,14 @@ public final class LevelMap {
 		return 1;
 	}
 
-	public final ObjectList getColumn(int index) {
+	public final ObjectList getLayer(int index) {
 		return this.columns[index];
 	}
 
-	public final void scroll(int first, int last) {
+	public final void drawLayers(int first, int last) {
 		int row = (int) (GameplayState.playerPos.y / 256F);
 		for (int i = first; i <= last; ++i) {
-			this.columns[i].releaseRange(row - 3, row + tileSize);
+			this.columns[i].drawRows(row - 3, row + rowsAhead);
 		}
 
 	}

@@ -4,23 +4,23 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class ObjectList {
-	protected ObjectList2[] items = null;
+	protected ObjectRow[] items = null;
 	protected int count = 0;
 
 	public final int read(DataInputStream stream) throws IOException {
 		clear();
 		this.count = stream.readInt();
-		this.items = new ObjectList2[count];
+		this.items = new ObjectRow[count];
 		int i = 0;
 		while (i < count) {
-			this.items[i] = new ObjectList2();
+			this.items[i] = new ObjectRow();
 			this.items[i].load(stream);
 			i++;
 		}
 		return 1;
 	}
 
-	public final void releaseRange(int start, int end) {
+	public final void drawRows(int start, int end) {
 		if (start < 0) {
 			start = 0;
 		}

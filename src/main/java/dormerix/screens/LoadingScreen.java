@@ -62,62 +62,62 @@ public final class LoadingScreen extends ThemedScreen {
 
         if (GameplayState.levelType > 0) {
             if (loadingPercent == 10) {
-                Screen.gameObject.getY();
+                Screen.gameObject.beginLoading();
             }
             if (loadingPercent == 20) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 30) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 40) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
             if (loadingPercent == 50) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.levelType +
                                 "_" + GameplayState.bonusCount + ".lrs");
             }
 
             if (loadingPercent >= 100) {
-                Screen.gameObject.getState();
+                Screen.gameObject.endLoading();
                 Screen.gameFlow = 4;
                 finished = true;
                 return;
             }
         } else {
             if (loadingPercent == 10) {
-                Screen.gameObject.getY();
+                Screen.gameObject.beginLoading();
             }
             if (loadingPercent == 20) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 30) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 40) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
             if (loadingPercent == 50) {
-                Screen.gameObject.getLength(
+                Screen.gameObject.loadLevelStep(
                         "/map_" + GameplayState.bonusCount +
                                 ".lrs");
             }
 
             if (loadingPercent >= 100) {
-                Screen.gameObject.getState();
+                Screen.gameObject.endLoading();
                 Screen.gameFlow = 4;
                 finished = true;
             }

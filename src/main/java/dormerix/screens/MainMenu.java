@@ -44,7 +44,7 @@ public final class MainMenu extends BaseMenu {
 			SceneManager.show(new AchievementsScreen());
 		} else if (index == itemPhotoAlbum) {
 			GameplayState.levelIndex = 0;
-			SceneManager.show(new PhotoCarSelect());
+			SceneManager.show(new PhotoAlbumScreen());
 		} else if (index == itemHelp) {
 			SceneManager.show(new HelpMenu());
 		}

@@ -4,7 +4,7 @@ import dormerix.core.GameObject;
 import dormerix.gameplay.AchievementPopup;
 import dormerix.gameplay.Achievements;
 import dormerix.gameplay.DebugOverlay;
-import dormerix.gameplay.Player2;
+import dormerix.gameplay.GameEngine;
 import dormerix.gameplay.SaveData;
 import dormerix.graphics.Draw;
 import dormerix.screens.CausticEffect;
@@ -71,7 +71,7 @@ public final class Screen {
         stringTable = StringTable.load("/gameTexts.EEE", OptionsScreen.languageIndex);
         wrapEnabled = stringTable != null && stringTable.getEntryCount() > 1;
         Images.loadImages();
-        gameObject = new Player2();
+        gameObject = new GameEngine();
 
         if (wrapEnabled) {
             SceneManager.show(new LanguageMenu());
@@ -156,7 +156,7 @@ public final class Screen {
                 SceneManager.show((SceneManager) null);
             }
         } else if (gameFlow == 4) {
-            gameObject.reset();
+            gameObject.render();
             // the level has ended: its result screen has set gameFlow 3 and updated the career
             if (gameFlow != 4) {
                 saveProgress();
@@ -180,7 +180,7 @@ public final class Screen {
 
     // Called by SplashScreen2 on its second frame: loads the career and the backdrop.
     public static void finishLoading() {
-        gameObject.getX();
+        gameObject.loadCareer();
         CausticEffect.loadFrames();
         dataLoaded = true;
     }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.screens.AchievementsScreen;
-import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.StoryResultScreen;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.MainMenu;
-import dormerix.screens.PhotoCarSelect;
-import dormerix.screens.ResetScoreMenu;
+import dormerix.screens.PhotoAlbumScreen;
+import dormerix.screens.DeletePhotoPopup;
 import dormerix.system.Phone;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
@@ -29,7 +29,7 @@ public class AchievementTest {
         final boolean[] popup = new boolean[1];
         Thread watch = new Thread() {
             public void run() {
-                while (!popup[0] && !(SceneManager.getActive() instanceof LevelIntroScreen)) {
+                while (!popup[0] && !(SceneManager.getActive() instanceof StoryResultScreen)) {
                     popup[0] = Achievements.isUnlocked(0) && color(Screen.width - 40, Screen.height - 4) == POPUP;
                     Phone.pause(10);
                 }
@@ -37,7 +37,7 @@ public class AchievementTest {
         };
         watch.start();
         SavingTest.playFirstLevel();
-        Phone.waitFor(LevelIntroScreen.class);
+        Phone.waitFor(StoryResultScreen.class);
         watch.join();
         assertTrue(popup[0]);
 
@@ -65,7 +65,7 @@ public class AchievementTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        PhotoCarSelect album = (PhotoCarSelect) Phone.waitFor(PhotoCarSelect.class);
+        PhotoAlbumScreen album = (PhotoAlbumScreen) Phone.waitFor(PhotoAlbumScreen.class);
         assertPhoto(true);
         Phone.key(Phone.RIGHT);
         assertPhoto(false);
@@ -74,15 +74,15 @@ public class AchievementTest {
         assertPhoto(true);
 
         Phone.key(Phone.SOFT_LEFT);
-        SceneManager ask = Phone.waitFor(ResetScoreMenu.class);
+        SceneManager ask = Phone.waitFor(DeletePhotoPopup.class);
         assertEquals(Screen.stringTable.lookup(0, "TID_PHOTOALBUM"), Phone.field(Phone.field(ask, "title"), "text"));
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(PhotoCarSelect.class);
+        Phone.waitFor(PhotoAlbumScreen.class);
         assertPhoto(true);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(ResetScoreMenu.class);
+        Phone.waitFor(DeletePhotoPopup.class);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(PhotoCarSelect.class);
+        Phone.waitFor(PhotoAlbumScreen.class);
         assertPhoto(false);
         assertEquals(-10000, Achievements.counts[0][0]);
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.screens.LanguageMenu;
-import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.StoryResultScreen;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.MainMenu;
 import dormerix.screens.ModeSelectMenu;
@@ -39,7 +39,7 @@ public class SavingTest {
     @Test
     public void bAPlayedLevelIsSavedAtItsEndAndLoadsBack() throws Exception {
         playFirstLevel();
-        Phone.waitFor(LevelIntroScreen.class);
+        Phone.waitFor(StoryResultScreen.class);
         int[] stars = (int[]) SaveData.stars.clone();
         int[] bonuses = (int[]) SaveData.bonuses.clone();
         int selected = SaveData.selectedLevel;
@@ -51,7 +51,7 @@ public class SavingTest {
         SaveData.reset();
         Achievements.reset();
         Achievements.resetCounts();
-        Screen.gameObject.getX();
+        Screen.gameObject.loadCareer();
         assertArrayEquals(stars, SaveData.stars);
         assertArrayEquals(bonuses, SaveData.bonuses);
         assertEquals(selected, SaveData.selectedLevel);
@@ -85,7 +85,7 @@ public class SavingTest {
         }
         store.close();
 
-        Screen.gameObject.getX();
+        Screen.gameObject.loadCareer();
         assertEquals(-1, SaveData.selectedLevel);
         assertEquals(0, SaveData.stars[0]);
         assertEquals(-1, SaveData.stars[1]);

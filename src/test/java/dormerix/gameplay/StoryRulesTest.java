@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.StoryResultScreen;
 import dormerix.screens.StageSelectScreen;
 import dormerix.system.Phone;
 import dormerix.ui.SceneManager;
@@ -129,8 +129,8 @@ public class StoryRulesTest {
     // Each story level file loads to its end: targets in lanes, one photo, circbots, a cannon with its sprites, the camera past the end.
     @Test
     public void dEveryStoryLevelFileReads() throws Exception {
-        Player2 loader = (Player2) Screen.gameObject;
-        Field streamField = Player2.class.getDeclaredField("stream");
+        GameEngine loader = (GameEngine) Screen.gameObject;
+        Field streamField = GameEngine.class.getDeclaredField("stream");
         streamField.setAccessible(true);
         Field pointsField = Track.class.getDeclaredField("trackPoints");
         pointsField.setAccessible(true);
@@ -139,12 +139,12 @@ public class StoryRulesTest {
         for (int stage = 1; stage <= 3; stage++) {
             for (int level = 1; level <= 3; level++) {
                 String path = "/map_" + stage + "_" + level + ".lrs";
-                loader.getY();
+                loader.beginLoading();
                 for (int step = 0; step < 4; step++) {
-                    assertEquals(path, 1, loader.getLength(path));
+                    assertEquals(path, 1, loader.loadLevelStep(path));
                 }
                 assertEquals(path, 0, ((DataInputStream) streamField.get(loader)).available());
-                assertNotNull(path, loader.scene.getColumn(9));
+                assertNotNull(path, loader.scene.getLayer(9));
                 Vector points = (Vector) pointsField.get(GameplayState.track);
                 int targets = 0, photos = 0, circbots = 0, cannons = 0;
                 float last = 0;
@@ -240,7 +240,7 @@ public class StoryRulesTest {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         ObjectTable.clearObjects();
         ObjectTable.readObjects(in);
-        ObjectList2 row = new ObjectList2();
+        ObjectRow row = new ObjectRow();
         row.load(in);
         GameplayState.lastDelta = 40;
         for (int frame = 0; frame < 5; frame++) {
@@ -264,7 +264,7 @@ public class StoryRulesTest {
         GameplayState.levelType = stage;
         GameplayState.bonusCount = level;
         Score.score = score;
-        new LevelIntroScreen();
+        new StoryResultScreen();
     }
 
     static int sprites(String name) throws Exception {

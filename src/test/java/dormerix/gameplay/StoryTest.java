@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import dormerix.screens.LevelIntroScreen;
+import dormerix.screens.StoryResultScreen;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.ModeSelectMenu;
 import dormerix.screens.StageSelectScreen;
@@ -40,7 +40,7 @@ public class StoryTest {
 
         Phone.key(Phone.FIRE);
         Phone.playLevel(true);
-        LevelIntroScreen result = (LevelIntroScreen) Phone.waitFor(LevelIntroScreen.class);
+        StoryResultScreen result = (StoryResultScreen) Phone.waitFor(StoryResultScreen.class);
         int score = Score.score;
         assertTrue(score >= SaveData.getThreshold(0, 0));
         assertEquals(score, SaveData.stars[0]);
@@ -98,7 +98,7 @@ public class StoryTest {
         assertEquals(third, levels.getItem(102).isActive());
     }
 
-    static float progress(LevelIntroScreen result) {
+    static float progress(StoryResultScreen result) {
         return (Float) Phone.field(result, "progress");
     }
 }

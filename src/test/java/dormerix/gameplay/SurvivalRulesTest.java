@@ -3,7 +3,7 @@ package dormerix.gameplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import dormerix.screens.LevelCompleteScreen;
+import dormerix.screens.SurvivalResultScreen;
 import dormerix.screens.LoadingScreen;
 import dormerix.screens.ModeSelectMenu;
 import dormerix.screens.PauseMenu;
@@ -71,7 +71,7 @@ public class SurvivalRulesTest {
         Phone.waitUntil("a swim of some distance", () -> GameplayState.distance > 800, 10000);
         Score.speedLevel = 0;
         int stalledAt = Score.timeElapsed;
-        Phone.waitFor(LevelCompleteScreen.class);
+        Phone.waitFor(SurvivalResultScreen.class);
         assertTrue(Score.timeElapsed - stalledAt >= 3000 && Score.timeElapsed < 40000);
         assertEquals((GameplayState.distance - GameplayState.track.getSecondDistance(1)) / 100.0F, Score.resultRatio, 0.01F);
         assertTrue(Score.resultRatio >= 1);

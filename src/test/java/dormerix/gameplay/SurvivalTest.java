@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import dormerix.screens.LevelCompleteScreen;
+import dormerix.screens.SurvivalResultScreen;
 import dormerix.screens.ModeSelectMenu;
 import dormerix.screens.SurvivalSelectScreen;
 import dormerix.system.Phone;
@@ -24,7 +24,7 @@ public class SurvivalTest {
         Phone.waitFor(SurvivalSelectScreen.class);
         Phone.key(Phone.FIRE);
 
-        final LevelCompleteScreen first = swim(true);
+        final SurvivalResultScreen first = swim(true);
         float best = Score.resultRatio;
         assertTrue("ran 40 s, then stopped for 3 s: " + Score.timeElapsed, Score.timeElapsed >= 43000 && Score.timeElapsed < 43500);
         assertEquals((GameplayState.distance - GameplayState.track.getSecondDistance(1)) / 100.0F, best, 0.01F);
@@ -40,7 +40,7 @@ public class SurvivalTest {
         Phone.key(Phone.FIRE);
         Phone.waitFor(SurvivalSelectScreen.class);
         Phone.key(Phone.FIRE);
-        LevelCompleteScreen second = swim(false);
+        SurvivalResultScreen second = swim(false);
         assertTrue("stalled before the time was up", Score.timeElapsed < 40000);
         assertTrue(Score.resultRatio < best);
         assertFalse((Boolean) Phone.field(second, "newRecord"));
@@ -49,9 +49,9 @@ public class SurvivalTest {
         assertEquals((int) best, SaveData.bonuses[0]);
     }
 
-    private static LevelCompleteScreen swim(boolean hitting) {
+    private static SurvivalResultScreen swim(boolean hitting) {
         Phone.playLevel(hitting);
-        Phone.waitUntil("the result", () -> SceneManager.getActive() instanceof LevelCompleteScreen, 60000);
-        return (LevelCompleteScreen) SceneManager.getActive();
+        Phone.waitUntil("the result", () -> SceneManager.getActive() instanceof SurvivalResultScreen, 60000);
+        return (SurvivalResultScreen) SceneManager.getActive();
     }
 }

@@ -9,9 +9,9 @@ import dormerix.ui.SceneManager;
 import dormerix.ui.TextItem;
 import dormerix.util.Screen;
 
-public final class ResetScoreMenu extends Popup {
+public final class DeletePhotoPopup extends Popup {
 
-    public ResetScoreMenu( PhotoCarSelect screen, int slot) {
+    public DeletePhotoPopup( PhotoAlbumScreen screen, int slot) {
         super( PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin, PopupLayout.height, false);
 
         this.screen = screen;
@@ -41,6 +41,6 @@ public final class ResetScoreMenu extends Popup {
         return true;
     }
 
-    private PhotoCarSelect screen = null;
+    private PhotoAlbumScreen screen = null;
     private int slot = -1;
 }

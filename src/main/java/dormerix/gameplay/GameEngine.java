@@ -14,12 +14,12 @@ import dormerix.util.PseudoRandom;
 import dormerix.util.Screen;
 import dormerix.util.TextRenderer;
 
-public final class Player2 extends GameObject {
+public final class GameEngine extends GameObject {
 	public LevelMap scene = null;
 	private DataInputStream stream = null;
 	private int loadStep = 0;
 
-	public final int getX() {
+	public final int loadCareer() {
 		SaveData.reset();
 		SaveData.load();
 		Achievements.load();
@@ -29,7 +29,7 @@ public final class Player2 extends GameObject {
 		return 1;
 	}
 
-	public final int getY() {
+	public final int beginLoading() {
 		try {
 			if (this.stream != null) {
 				this.stream.close();
@@ -42,7 +42,7 @@ public final class Player2 extends GameObject {
 	}
 
 	// loads the level one step per call
-	public final int getLength(String path) {
+	public final int loadLevelStep(String path) {
 		try {
 			if (this.loadStep == 0) {
 				InputStream input = Resources.openStream(path);
@@ -77,7 +77,7 @@ public final class Player2 extends GameObject {
 		return 1;
 	}
 
-	public final int getState() {
+	public final int endLoading() {
 		Screen.gameFlow = 4;
 		Screen.resetGame();
 		return 1;
@@ -87,10 +87,10 @@ public final class Player2 extends GameObject {
 		GameplayState.update((int) deltaTime);
 	}
 
-	public final void reset() {
-		this.scene.scroll(0, 8);
+	public final void render() {
+		this.scene.drawLayers(0, 8);
 		GameplayState.render();
-		if (GameObject.active == true) {
+		if (GameObject.pauseHeld == true) {
 			Draw.drawSprite(Images.sbPauseAltImage, Screen.width, Screen.height, 40);
 		} else {
 			Draw.drawSprite(Images.sbPauseImage, Screen.width, Screen.height, 40);
@@ -100,21 +100,21 @@ public final class Player2 extends GameObject {
 	public final void onInput(Input input) {
 		try {
 			if (input.type != 1) {
-				if (input.type != 0 || GameObject.active != true
+				if (input.type != 0 || GameObject.pauseHeld != true
 						|| input.y <= Screen.height - Images.sbPauseImage.getHeight()
 						|| input.x <= Screen.width - Images.sbPauseImage.getWidth()) {
 					return;
 				}
-				GameObject.active = false;
+				GameObject.pauseHeld = false;
 				SceneManager.show(new PauseMenu());
 				return;
 			}
 			if (input.y > Screen.height - Images.sbPauseImage.getHeight()
 					&& input.x > Screen.width - Images.sbPauseImage.getWidth()) {
-				GameObject.active = true;
+				GameObject.pauseHeld = true;
 				return;
 			}
-			GameObject.active = false;
+			GameObject.pauseHeld = false;
 			if (GameplayState.getState() == 0) {
 				GameplayState.setState(1);
 				return;
@@ -159,7 +159,7 @@ public final class Player2 extends GameObject {
 			}
 			if (SceneManager.getActive() == null) {
 				if (event.key == Screen.fireKey) {
-					GameObject.active = true;
+					GameObject.pauseHeld = true;
 				}
 			}
 			if ((!Screen.dialogOpen) && (SceneManager.getActive() == null))
@@ -167,7 +167,7 @@ public final class Player2 extends GameObject {
 		} else {
 			if (SceneManager.getActive() == null) {
 				if (event.key == Screen.fireKey) {
-					GameObject.active = false;
+					GameObject.pauseHeld = false;
 					SceneManager.show(new PauseMenu());
 				}
 			}

@@ -14,12 +14,12 @@ import dormerix.util.Screen;
 import dormerix.util.ScoreDisplay;
 import dormerix.util.TextRenderer;
 
-public final class LevelCompleteScreen extends ThemedScreen {
+public final class SurvivalResultScreen extends ThemedScreen {
 
 	public void onEnter() {
 	}
 
-	public LevelCompleteScreen() {
+	public SurvivalResultScreen() {
 		Screen.gameFlow = 3;
 		Screen.resetGame();
 		numberDisplay = new ScoreDisplay();

@@ -8,11 +8,11 @@ import dormerix.ui.TextItem;
 import dormerix.util.Screen;
 
 /**
- * Menu for choosing between story and survival mode.
+ * Help menu that explains the story and survival modes.
  */
-public final class GameModeMenu extends BaseMenu {
+public final class GameModesHelpMenu extends BaseMenu {
 
-    public GameModeMenu() {
+    public GameModesHelpMenu() {
         addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_STORY"));
         addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_SURVIVAL"));
 

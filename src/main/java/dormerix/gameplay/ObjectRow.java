@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class ObjectList2 {
+public final class ObjectRow {
 
     public final int load(DataInputStream is) throws IOException {
         this.m_objects.removeAllElements();

@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-public final class PhotoCarSelect extends ThemedScreen
+public final class PhotoAlbumScreen extends ThemedScreen
 {
     private int selected;
     private static int photoCount = 5;
@@ -17,7 +17,7 @@ public final class PhotoCarSelect extends ThemedScreen
     {
     }
 
-    public PhotoCarSelect()
+    public PhotoAlbumScreen()
     {
         showBorder = false;
         selected = 0;
@@ -115,7 +115,7 @@ public final class PhotoCarSelect extends ThemedScreen
     {
         if(dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index]>-10000)
         {
-            dormerix.ui.SceneManager.show(new ResetScoreMenu(this, index));
+            dormerix.ui.SceneManager.show(new DeletePhotoPopup(this, index));
             return true;
         }
         return false;

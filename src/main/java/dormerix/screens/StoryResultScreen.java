@@ -14,7 +14,7 @@ import dormerix.ui.TextItem;
 import dormerix.util.Screen;
 import dormerix.util.ScoreDisplay;
 
-public final class LevelIntroScreen extends ThemedScreen {
+public final class StoryResultScreen extends ThemedScreen {
 	private Sprite backgroundImage;
 	private Sprite bunnyIdleImage;
 	private Sprite bunnyHappyImage;
@@ -28,7 +28,7 @@ public final class LevelIntroScreen extends ThemedScreen {
 	public final void onEnter() {
 	}
 
-	public LevelIntroScreen() {
+	public StoryResultScreen() {
 		Screen.gameFlow = 3;
 		Screen.resetGame();
 
