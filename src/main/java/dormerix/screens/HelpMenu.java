@@ -57,7 +57,7 @@ public final class HelpMenu extends BaseMenu {
             popup.addText(text, "+");
             SceneManager.show( popup);
         } else if (page == 1) {
-            SceneManager.show(new GameModesHelpMenu());
+            SceneManager.show(new GameModeMenu());
         } else if (page == 2) {
             CreditsMenu creditsMenu = new CreditsMenu();
 

@@ -115,7 +115,7 @@ public final class PhotoAlbumScreen extends ThemedScreen
     {
         if(dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index]>-10000)
         {
-            dormerix.ui.SceneManager.show(new DeletePhotoPopup(this, index));
+            dormerix.ui.SceneManager.show(new ResetScoreMenu(this, index));
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ import dormerix.screens.StoryResultScreen;
 import dormerix.screens.LevelSelectScreen;
 import dormerix.screens.MainMenu;
 import dormerix.screens.PhotoAlbumScreen;
-import dormerix.screens.DeletePhotoPopup;
+import dormerix.screens.ResetScoreMenu;
 import dormerix.system.Phone;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
@@ -74,13 +74,13 @@ public class AchievementTest {
         assertPhoto(true);
 
         Phone.key(Phone.SOFT_LEFT);
-        SceneManager ask = Phone.waitFor(DeletePhotoPopup.class);
+        SceneManager ask = Phone.waitFor(ResetScoreMenu.class);
         assertEquals(Screen.stringTable.lookup(0, "TID_PHOTOALBUM"), Phone.field(Phone.field(ask, "title"), "text"));
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PhotoAlbumScreen.class);
         assertPhoto(true);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(DeletePhotoPopup.class);
+        Phone.waitFor(ResetScoreMenu.class);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor(PhotoAlbumScreen.class);
         assertPhoto(false);

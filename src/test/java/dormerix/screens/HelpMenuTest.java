@@ -29,13 +29,13 @@ public class HelpMenuTest {
         assertSame(help, Phone.waitFor(HelpMenu.class));
 
         Phone.tap(help.getItem(1001));
-        GameModesHelpMenu modes = (GameModesHelpMenu) Phone.waitFor(GameModesHelpMenu.class);
+        GameModeMenu modes = (GameModeMenu) Phone.waitFor(GameModeMenu.class);
         String[] keys = {"TID_HELP_STORY_TEXT", "TID_HELP_SURVIVAL_TEXT"};
         for (int i = 0; i < keys.length; i++) {
             Phone.tap(modes.getItem(1000 + i));
             assertEquals(text(keys[i]), body(Phone.waitFor(Popup.class)));
             Phone.tap(SceneManager.getActive().getItem(SceneManager.SOFT_KEY_RIGHT));
-            assertSame(modes, Phone.waitFor(GameModesHelpMenu.class));
+            assertSame(modes, Phone.waitFor(GameModeMenu.class));
         }
         Phone.tap(modes.getItem(SceneManager.SOFT_KEY_RIGHT));
 

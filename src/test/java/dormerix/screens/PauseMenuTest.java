@@ -58,7 +58,7 @@ public class PauseMenuTest {
         Phone.tap(Phone.waitFor(HelpMenu.class).getItem(SceneManager.SOFT_KEY_RIGHT));
         Phone.tap(Phone.waitFor(PauseMenu.class).getItem(1002));
         Phone.tap(Phone.waitFor(HelpMenu.class).getItem(1001));
-        Phone.tap(Phone.waitFor(GameModesHelpMenu.class).getItem(SceneManager.SOFT_KEY_RIGHT));
+        Phone.tap(Phone.waitFor(GameModeMenu.class).getItem(SceneManager.SOFT_KEY_RIGHT));
         Phone.tap(Phone.waitFor(PauseMenu.class).getItem(1003));
         SceneManager options = Phone.waitFor(OptionsScreen.class);
         assertNull("no reset inside a level", options.getItem(1001));

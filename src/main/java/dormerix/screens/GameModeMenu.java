@@ -10,9 +10,9 @@ import dormerix.util.Screen;
 /**
  * Help menu that explains the story and survival modes.
  */
-public final class GameModesHelpMenu extends BaseMenu {
+public final class GameModeMenu extends BaseMenu {
 
-    public GameModesHelpMenu() {
+    public GameModeMenu() {
         addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_STORY"));
         addItem(Screen.stringTable.lookup(OptionsScreen.languageIndex, "ID_SURVIVAL"));
 

@@ -9,9 +9,9 @@ import dormerix.ui.SceneManager;
 import dormerix.ui.TextItem;
 import dormerix.util.Screen;
 
-public final class DeletePhotoPopup extends Popup {
+public final class ResetScoreMenu extends Popup {
 
-    public DeletePhotoPopup( PhotoAlbumScreen screen, int slot) {
+    public ResetScoreMenu( PhotoAlbumScreen screen, int slot) {
         super( PopupLayout.margin, PopupLayout.top, Screen.width - 2 * PopupLayout.margin, PopupLayout.height, false);
 
         this.screen = screen;
