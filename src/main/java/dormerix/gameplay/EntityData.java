@@ -10,7 +10,7 @@ public final class EntityData {
 
 	public int y;
 
-	public int spriteY;
+	public int width;
 
 	public int height;
 
@@ -20,9 +20,9 @@ public final class EntityData {
 
 	public int rows = 1;
 
-	public int radius = 40;
+	public int frameTime = 40;
 
-	public int offsetX = 0;
+	public int hiddenFrames = 0;
 
 	public int phase = 0;
 
@@ -42,6 +42,6 @@ public final class EntityData {
 
 	public int pauseTimer = -1;
 
-	public boolean active = true;
+	public boolean visible = true;
 
 }

@@ -165,7 +165,7 @@ public final class GameplayRenderer {
    }
 
    public static void drawSprite(EntityData entity) {
-      if (entity.image != null && entity.active) {
+      if (entity.image != null && entity.visible) {
          int left = (int)((float)(Screen.width / 2) + (entity.posX - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
          if (left > Screen.width) {
             return;
@@ -176,7 +176,7 @@ public final class GameplayRenderer {
             return;
          }
 
-         int right = (int)((float)(Screen.width / 2) + (entity.posX + (float)entity.spriteY - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
+         int right = (int)((float)(Screen.width / 2) + (entity.posX + (float)entity.width - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
          if (right < 0) {
             return;
          }
@@ -230,7 +230,7 @@ public final class GameplayRenderer {
    public static void setActive(boolean active) {
       for(int i = 0; i < activeSprites.size(); ++i) {
          EntityData entity = (EntityData)activeSprites.elementAt(i);
-         entity.active = active;
+         entity.visible = active;
       }
 
       if (active) {
@@ -283,7 +283,7 @@ public final class GameplayRenderer {
    public static void setSecondaryActive(boolean active) {
       for(int i = 0; i < secondarySprites.size(); ++i) {
          EntityData entity = (EntityData)secondarySprites.elementAt(i);
-         entity.active = active;
+         entity.visible = active;
       }
 
       if (active) {

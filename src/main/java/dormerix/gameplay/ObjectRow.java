@@ -31,14 +31,14 @@ public final class ObjectRow {
                 data.posX = is2.readShort();
                 data.y = is2.readShort();
                 data.name = fix2.name;
-                data.spriteY = fix2.y;
+                data.width = fix2.y;
                 data.height = fix2.x;
                 data.mirror = fix2.w;
                 data.frameCount = fix2.h;
                 data.columns = fix2.frames;
                 data.rows = fix2.speed;
-                data.radius = fix2.radius;
-                data.offsetX = fix2.offsetX;
+                data.frameTime = fix2.radius;
+                data.hiddenFrames = fix2.offsetX;
                 data.phase = 0;
                 if (fix2.offsetY > 0) {
                     data.phase = PseudoRandom.nextBounded(data.frameCount);
@@ -63,7 +63,7 @@ public final class ObjectRow {
                 
                 if (data.image != null) {
                     if (data.frameCount > 1) {
-                        if ((float)data.spriteY * 0.5f * (float)data.columns > 2.0f * (float)data.image.getWidth()) {
+                        if ((float)data.width * 0.5f * (float)data.columns > 2.0f * (float)data.image.getWidth()) {
                             data.frameCount = 1;
                             data.columns = 1;
                             data.rows = 1;
@@ -106,8 +106,8 @@ public final class ObjectRow {
                 float offset = obj2.speed * GameplayState.lastDelta / 1000.0f;
                 obj.posX = obj.posX + offset;
                 if (offset > 0.0f && obj2.posX > 580) {
-					obj2.posX = -obj2.spriteY;
-                } else if(offset < 0.0f && obj2.posX < (-obj2.spriteY - 100)){
+					obj2.posX = -obj2.width;
+                } else if(offset < 0.0f && obj2.posX < (-obj2.width - 100)){
 					obj2.posX = 580;
 				}
             }
@@ -117,7 +117,7 @@ public final class ObjectRow {
                         obj2.frameIndex = 0;
                     } else {
                         obj2.pauseTimer += GameplayState.lastDelta;
-                        obj2.frameIndex = obj2.pauseTimer / obj2.radius;
+                        obj2.frameIndex = obj2.pauseTimer / obj2.frameTime;
                         if (obj2.frameIndex >= obj2.frameCount) {
                             if (obj2.flags == 0) {
                                 obj2.frameIndex = 0;
@@ -130,13 +130,13 @@ public final class ObjectRow {
                 } else {
                     if (obj2.phase == 0) {
                         obj2.timer = GameplayState.elapsedTime;
-                        obj2.frameIndex = obj2.timer / obj2.radius;
-                        obj2.frameIndex %= obj2.frameCount + obj2.offsetX;
+                        obj2.frameIndex = obj2.timer / obj2.frameTime;
+                        obj2.frameIndex %= obj2.frameCount + obj2.hiddenFrames;
                     } else {
                         obj2.timer += GameplayState.lastDelta;
-                        obj2.frameIndex = obj2.timer / obj2.radius;
+                        obj2.frameIndex = obj2.timer / obj2.frameTime;
                         obj2.frameIndex += obj2.phase;
-                        obj2.frameIndex %= obj2.frameCount + obj2.offsetX;
+                        obj2.frameIndex %= obj2.frameCount + obj2.hiddenFrames;
                     }
                     if (obj2.frameIndex >= obj2.frameCount) {
                         continue;

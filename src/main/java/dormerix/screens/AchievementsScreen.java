@@ -199,15 +199,15 @@ public final class AchievementsScreen extends BaseScreen
         return true;
     }
 
-    public boolean handleButton(final int n, final boolean released) {
-        if ( super.handleButton( n, released)) {
+    public boolean handleButton(final int id, final boolean pressed) {
+        if ( super.handleButton( id, pressed)) {
             return true;
         }
 
-        if (!released) {
+        if (!pressed) {
             playClickSound();
 
-            switch (n) {
+            switch (id) {
                 case 100: {
                     previousAchievement();
                     return true;

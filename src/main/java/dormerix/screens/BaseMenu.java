@@ -34,14 +34,14 @@ public class BaseMenu extends Menu {
 		super.onShow();
 	}
 
-	public boolean handleButton(final int key, final boolean released) {
-		if (released) {
-			return super.handleButton(key, released);
-		} else if (key >= 1000) {
-			onOption(key - 1000);
+	public boolean handleButton(final int id, final boolean pressed) {
+		if (pressed) {
+			return super.handleButton(id, pressed);
+		} else if (id >= 1000) {
+			onOption(id - 1000);
 			return true;
 		} else {
-			return super.handleButton(key, released);
+			return super.handleButton(id, pressed);
 		}
 	}
 
