@@ -45,8 +45,8 @@ public final class BubbleEffect {
 						Bubble bubble = (Bubble) this.freeBubbles.elementAt(0);
 						this.freeBubbles.removeElementAt(0);
 
-						float spawnX = GameplayState.targetPos.x - 20.0F + PseudoRandom.nextBounded(40);
-						float spawnY = GameplayState.targetPos.y - 20.0F + PseudoRandom.nextBounded(40);
+						float spawnX = GameplayState.swimmerPos.x - 20.0F + PseudoRandom.nextBounded(40);
+						float spawnY = GameplayState.swimmerPos.y - 20.0F + PseudoRandom.nextBounded(40);
 
 						bubble.x = spawnX;
 						bubble.y = spawnY;
@@ -78,12 +78,12 @@ public final class BubbleEffect {
 			Bubble bubble = (Bubble) this.activeBubbles.elementAt(i);
 
 			float screenX = Screen.width / 2
-					+ (bubble.x - GameplayState.playerPos.x)
-					* GameplayState.gameplayStateSetter;
+					+ (bubble.x - GameplayState.cameraPos.x)
+					* GameplayState.worldScale;
 
 			float screenY = Screen.height / 2
-					+ (bubble.y - GameplayState.playerPos.y)
-					* GameplayState.gameplayStateSetter;
+					+ (bubble.y - GameplayState.cameraPos.y)
+					* GameplayState.worldScale;
 
 			// 4 animation frames laid out as 2 columns by 2 rows
 			int frame = bubble.age / (bubble.lifetime / 4);
@@ -98,9 +98,9 @@ public final class BubbleEffect {
 			float u1 = u0 + 0.5F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawSpriteScaled(GameplayState.progress.texture,
-					screenX - GameplayState.progress.texture.getWidth() / 4,
-					screenY - GameplayState.progress.texture.getHeight() / 4,
+			Draw.drawSpriteScaled(GameplayState.bubbles.texture,
+					screenX - GameplayState.bubbles.texture.getWidth() / 4,
+					screenY - GameplayState.bubbles.texture.getHeight() / 4,
 					u0, v0, u1, v1);
 			i--;
 		}

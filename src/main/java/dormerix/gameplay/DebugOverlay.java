@@ -7,7 +7,7 @@ public final class DebugOverlay {
 	private static int digitIndex = 0;
 	public static int lastCode = 0;
 	private static int inputCode;
-	public static boolean showFps = false;
+	public static boolean unlockAll = false;
 	private static boolean showTimings = true;
 	private static boolean showScreenSize = false;
 	private static boolean showMemoryBar = false;
@@ -40,7 +40,7 @@ public final class DebugOverlay {
 				showGrid = !showGrid;
 				break;
 			case 123:
-				showFps = !showFps;
+				unlockAll = !unlockAll;
 				break;
 			case 444:
 				showTimings = !showTimings;

@@ -120,11 +120,11 @@ public final class GameEngine extends GameObject {
 				return;
 			}
 			if (GameplayState.getState() == 1) {
-				if (GameplayState.combo.isTaken()) {
-					GameplayState.combo.awardScore();
+				if (GameplayState.photoMinigame.isShowing()) {
+					GameplayState.photoMinigame.awardScore();
 					return;
 				}
-				GameplayState.stats.checkHit(input.x, input.y);
+				GameplayState.rhythmField.checkHit(input.x, input.y);
 			}
 		} catch (Exception e) {
 		}
@@ -136,24 +136,24 @@ public final class GameEngine extends GameObject {
 				if (GameplayState.getState() == 0) {
 					GameplayState.setState(1);
 				} else if (GameplayState.getState() == 1) {
-					GameplayState.stats.checkHit(GameplayState.stats.markerXs[0], GameplayState.stats.markerYs[0]);
+					GameplayState.rhythmField.checkHit(GameplayState.rhythmField.markerXs[0], GameplayState.rhythmField.markerYs[0]);
 				}
 			} else if (event.key == 2) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.checkHit(GameplayState.stats.markerXs[1], GameplayState.stats.markerYs[1]);
+					GameplayState.rhythmField.checkHit(GameplayState.rhythmField.markerXs[1], GameplayState.rhythmField.markerYs[1]);
 				}
 			} else if (event.key == 5) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.checkHit(GameplayState.stats.markerXs[2], GameplayState.stats.markerYs[2]);
+					GameplayState.rhythmField.checkHit(GameplayState.rhythmField.markerXs[2], GameplayState.rhythmField.markerYs[2]);
 				}
 			} else if (event.key == 6) {
 				if (GameplayState.getState() == 1) {
-					GameplayState.stats.checkHit(GameplayState.stats.markerXs[3], GameplayState.stats.markerYs[3]);
+					GameplayState.rhythmField.checkHit(GameplayState.rhythmField.markerXs[3], GameplayState.rhythmField.markerYs[3]);
 				}
 			} else if (event.key == 8) {
 				if (GameplayState.getState() == 1) {
-					if (GameplayState.combo.isTaken()) {
-						GameplayState.combo.awardScore();
+					if (GameplayState.photoMinigame.isShowing()) {
+						GameplayState.photoMinigame.awardScore();
 					}
 				}
 			}

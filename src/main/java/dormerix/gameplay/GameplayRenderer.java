@@ -13,8 +13,8 @@ public final class GameplayRenderer {
 
    public static void drawScene() {
       Draw.clearScreen(0);
-      int startX = -((int)(GameplayState.playerPos.x + 10000.0F) % GameplayState.floorTile.getWidth());
-      int startY = -((int)GameplayState.playerPos.y % GameplayState.floorTile.getHeight());
+      int startX = -((int)(GameplayState.cameraPos.x + 10000.0F) % GameplayState.floorTile.getWidth());
+      int startY = -((int)GameplayState.cameraPos.y % GameplayState.floorTile.getHeight());
 
       int tileX;
       int tileY;
@@ -25,10 +25,10 @@ public final class GameplayRenderer {
       }
 
       ((GameEngine)Screen.gameObject).scene.drawLayers(0, 7);
-      float screenX = (float)(Screen.width / 2) + (GameplayState.targetPos.x - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter;
-      float screenY = (float)(Screen.height / 2) + (GameplayState.targetPos.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter;
-      GameplayState.progress.render();
-      GameplayState.ticker.render();
+      float screenX = (float)(Screen.width / 2) + (GameplayState.swimmerPos.x - GameplayState.cameraPos.x) * GameplayState.worldScale;
+      float screenY = (float)(Screen.height / 2) + (GameplayState.swimmerPos.y - GameplayState.cameraPos.y) * GameplayState.worldScale;
+      GameplayState.bubbles.render();
+      GameplayState.drops.render();
       SpriteSheet sheet = GameplayState.womanSprites;
       int angle = -(int)GameplayState.heading;
       float drawY = screenY;
@@ -166,22 +166,22 @@ public final class GameplayRenderer {
 
    public static void drawSprite(EntityData entity) {
       if (entity.image != null && entity.visible) {
-         int left = (int)((float)(Screen.width / 2) + (entity.posX - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
+         int left = (int)((float)(Screen.width / 2) + (entity.posX - GameplayState.cameraPos.x) * GameplayState.worldScale);
          if (left > Screen.width) {
             return;
          }
 
-         int top = (int)((float)(Screen.height / 2) + (entity.y - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
+         int top = (int)((float)(Screen.height / 2) + (entity.y - GameplayState.cameraPos.y) * GameplayState.worldScale);
          if (top > Screen.height) {
             return;
          }
 
-         int right = (int)((float)(Screen.width / 2) + (entity.posX + (float)entity.width - GameplayState.playerPos.x) * GameplayState.gameplayStateSetter);
+         int right = (int)((float)(Screen.width / 2) + (entity.posX + (float)entity.width - GameplayState.cameraPos.x) * GameplayState.worldScale);
          if (right < 0) {
             return;
          }
 
-         int bottom = (int)((float)(Screen.height / 2) + (entity.y + (float)entity.height - GameplayState.playerPos.y) * GameplayState.gameplayStateSetter);
+         int bottom = (int)((float)(Screen.height / 2) + (entity.y + (float)entity.height - GameplayState.cameraPos.y) * GameplayState.worldScale);
          if (bottom < 0) {
             return;
          }

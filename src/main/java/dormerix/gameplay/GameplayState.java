@@ -14,41 +14,41 @@ import dormerix.util.TextRenderer;
 import java.io.DataInputStream;
 
 public final class GameplayState {
-   public static float gameplayStateSetter = 1.0F;
-   public static Vec2 playerPos = new Vec2();
-   public static Vec2 targetPos = new Vec2();
+   public static float worldScale = 1.0F;
+   public static Vec2 cameraPos = new Vec2();
+   public static Vec2 swimmerPos = new Vec2();
    public static float heading = 0.0F;
    public static float gaugePercent = 100.0F;
    public static float distance = 0.0F;
    private static float targetSpeed;
    public static float speed;
-   private static float maxSpeed;
+   private static float acceleration;
    public static boolean finished = false;
    private static int state = 0;
    public static int elapsedTime = 0;
    public static int lastDelta = 0;
    private static int stallTimer = 0;
-   private static int warningTimer = 0;
+   private static int finishTimer = 0;
    public static int mode = 0;
    public static int levelType = 0;
    public static int bonusCount = 0;
    public static int levelIndex = 0;
    public static Track track;
    public static SpriteSheet womanSprites;
-   public static BubbleEffect progress;
-   public static SmokeEffect ticker;
-   private static int nextEventThreshold = 1000000;
-   public static RhythmField stats = new RhythmField();
-   private static float topSpeed = 400.0F;
-   private static int[] thresholds = new int[]{0, 75, 150, 200, 250, 300, 370, 430, 480, 520, 550};
-   private static int[] penalties = new int[]{1700, 1600, 1500, 1400, 1300, 1200, 1100, 1000, 900, 800, 700};
-   private static int[] comboLimits = new int[]{1180, 1160, 1140, 1120, 1100, 1080, 1060, 1040, 1020, 1000, 980};
+   public static BubbleEffect bubbles;
+   public static SmokeEffect drops;
+   private static int nextMarkerIndex = 1000000;
+   public static RhythmField rhythmField = new RhythmField();
+   private static float runUpSpeed = 400.0F;
+   private static int[] speedTable = new int[]{0, 75, 150, 200, 250, 300, 370, 430, 480, 520, 550};
+   private static int[] targetDurations = new int[]{1700, 1600, 1500, 1400, 1300, 1200, 1100, 1000, 900, 800, 700};
+   private static int[] photoDurations = new int[]{1180, 1160, 1140, 1120, 1100, 1080, 1060, 1040, 1020, 1000, 980};
    private static float[] speedFactors = new float[]{0.93F, 1.0F, 1.07F};
    public static Sprite floorTile = null;
    private static Sprite[] comboImages = null;
    private static ScoreDisplay scoreBar = null;
    private static Sprite[] barImages = null;
-   public static PhotoMinigame combo = null;
+   public static PhotoMinigame photoMinigame = null;
    private static String startText = null;
    private static String timeUpText = null;
 
@@ -58,7 +58,7 @@ public final class GameplayState {
       if (newState == 0) {
          targetSpeed = 0.0F;
          speed = 0.0F;
-         stats.reset();
+         rhythmField.reset();
          if (Screen.touchControls) {
             startText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TOUCH_TO_START");
          } else {
@@ -67,15 +67,15 @@ public final class GameplayState {
 
          timeUpText = Screen.stringTable.lookup(OptionsScreen.languageIndex, "TID_TIME_IS_UP");
       } else if (newState == 1) {
-         targetSpeed = (float)thresholds[5] * speedFactors[levelIndex];
+         targetSpeed = (float)speedTable[5] * speedFactors[levelIndex];
          speed = 0.0F;
-         maxSpeed = 100.0F;
+         acceleration = 100.0F;
          distance = 0.0F;
-         stats.finish();
-         nextEventThreshold = track.findNextMarker(distance);
+         rhythmField.start();
+         nextMarkerIndex = track.findNextMarker(distance);
       } else if (newState == 2) {
-         warningTimer = 1;
-         stats.reset();
+         finishTimer = 1;
+         rhythmField.reset();
       }
 
    }
@@ -125,41 +125,41 @@ public final class GameplayState {
          sheet.count = 0;
       }
 
-      if (progress == null) {
-         progress = new BubbleEffect();
+      if (bubbles == null) {
+         bubbles = new BubbleEffect();
       }
 
-      progress.reset();
-      if (ticker == null) {
-         ticker = new SmokeEffect();
+      bubbles.reset();
+      if (drops == null) {
+         drops = new SmokeEffect();
       }
 
-      ticker.reset();
-      gameplayStateSetter = 0.5F;
+      drops.reset();
+      worldScale = 0.5F;
       finished = false;
-      playerPos.x = track.secondaryStartX(0);
-      playerPos.y = track.secondaryStartY(0);
+      cameraPos.x = track.secondaryStartX(0);
+      cameraPos.y = track.secondaryStartY(0);
       distance = 0.0F;
-      targetPos.x = track.startX(0);
-      targetPos.y = track.startY(0);
+      swimmerPos.x = track.startX(0);
+      swimmerPos.y = track.startY(0);
       heading = 0.0F;
       targetSpeed = 0.0F;
       speed = 0.0F;
-      maxSpeed = 100.0F;
+      acceleration = 100.0F;
       gaugePercent = 100.0F;
-      stats.reset();
-      stats.loadImages();
+      rhythmField.reset();
+      rhythmField.loadImages();
       Score.timeElapsed = 0;
       Score.totalTargets = 0;
       Score.hits = 0;
       Score.misses = 0;
-      Score.perfectHits = 0;
-      Score.goodHits = 0;
-      Score.lateHits = 0;
+      Score.perfectStreak = 0;
+      Score.hitStreak = 0;
+      Score.missStreak = 0;
       Score.score = 0;
       Score.comboLevel = 0;
       Score.speedLevel = 5;
-      Score.resultRatio = 0.0F;
+      Score.resultDistance = 0.0F;
       ImageCache.loadImageKeep("/gameplay/score.png");
       if (comboImages == null) {
          comboImages = new Sprite[4];
@@ -182,12 +182,12 @@ public final class GameplayState {
 
       scoreBar.loadImage("/123_small.png");
       stallTimer = 0;
-      warningTimer = 0;
-      if (combo == null) {
-         combo = new PhotoMinigame();
+      finishTimer = 0;
+      if (photoMinigame == null) {
+         photoMinigame = new PhotoMinigame();
       }
 
-      combo.load();
+      photoMinigame.load();
       GameplayRenderer.collectSprites(8, "a_woda_armatka_l.png", true);
       GameplayRenderer.collectSprites(8, "a_woda_armatka_r.png", false);
       GameplayRenderer.collectSecondarySprites(8, "NORMALOBJECTS/circbot_9.png");
@@ -207,30 +207,30 @@ public final class GameplayState {
          elapsedTime += delta;
          if (state != 0) {
             if (state == 1) {
-               if (combo.isTaken()) {
-                  if (combo.selectedIndex >= 0) {
-                     if (combo.flashTimer >= 0) {
-                        combo.flashTimer += delta;
-                        if (combo.flashTimer > 1000) {
-                           combo.flashTimer = -1;
+               if (photoMinigame.isShowing()) {
+                  if (photoMinigame.elapsed >= 0) {
+                     if (photoMinigame.flashTimer >= 0) {
+                        photoMinigame.flashTimer += delta;
+                        if (photoMinigame.flashTimer > 1000) {
+                           photoMinigame.flashTimer = -1;
                         }
                      } else {
-                        combo.selectedIndex += delta;
+                        photoMinigame.elapsed += delta;
                      }
 
-                     if (combo.selectedIndex > combo.duration) {
-                        combo.selectedIndex = -1;
+                     if (photoMinigame.elapsed > photoMinigame.duration) {
+                        photoMinigame.elapsed = -1;
                      }
                   }
                } else {
                   Score.timeElapsed += delta;
                   boolean reachedEnd = false;
-                  float step = maxSpeed * (float)delta / 1000.0F;
+                  float step = acceleration * (float)delta / 1000.0F;
                   if (womanSprites.visible) {
-                     targetSpeed = topSpeed;
-                     step = 1.0F * maxSpeed * (float)delta / 1000.0F;
+                     targetSpeed = runUpSpeed;
+                     step = 1.0F * acceleration * (float)delta / 1000.0F;
                   } else {
-                     targetSpeed = (float)thresholds[Score.speedLevel] * speedFactors[levelIndex];
+                     targetSpeed = (float)speedTable[Score.speedLevel] * speedFactors[levelIndex];
                   }
 
                   if (targetSpeed == 0.0F && stallTimer == 0) {
@@ -259,8 +259,8 @@ public final class GameplayState {
                         womanSprites.visible = false;
                      }
                   } else {
-                     progress.update(delta);
-                     ticker.update(delta);
+                     bubbles.update(delta);
+                     drops.update(delta);
                   }
 
                   // the gauge drains over the last 80 units of the track
@@ -278,27 +278,27 @@ public final class GameplayState {
                   }
 
                   track.findSecondaryPoint(distance, Vec2.ZERO);
-                  playerPos.x = Vec2.ZERO.x;
-                  playerPos.y = Vec2.ZERO.y;
+                  cameraPos.x = Vec2.ZERO.x;
+                  cameraPos.y = Vec2.ZERO.y;
                   int segment = track.findPointOnTrack(distance, Vec3.TMP);
-                  targetPos.x = Vec3.TMP.x;
-                  targetPos.y = Vec3.TMP.y;
+                  swimmerPos.x = Vec3.TMP.x;
+                  swimmerPos.y = Vec3.TMP.y;
                   heading = Vec3.TMP.z;
                   int marker;
-                  if (segment >= nextEventThreshold) {
-                     marker = track.getMarker(nextEventThreshold);
+                  if (segment >= nextMarkerIndex) {
+                     marker = track.getMarker(nextMarkerIndex);
                      // bits 1..8 spawn a target, 16 starts the minigame, 32 enables the secondary sprites
                      if ((marker & 1) <= 0 && (marker & 2) <= 0 && (marker & 4) <= 0 && (marker & 8) <= 0) {
                         if (marker == 16) {
-                           int limit = comboLimits[Score.speedLevel];
-                           combo.selectedIndex = 0;
-                           combo.flashTimer = -1;
-                           combo.scored = false;
-                           combo.duration = limit;
-                           nextEventThreshold = track.findNextMarker(distance);
+                           int limit = photoDurations[Score.speedLevel];
+                           photoMinigame.elapsed = 0;
+                           photoMinigame.flashTimer = -1;
+                           photoMinigame.scored = false;
+                           photoMinigame.duration = limit;
+                           nextMarkerIndex = track.findNextMarker(distance);
                         } else if (marker == 32) {
                            GameplayRenderer.setSecondaryActive(true);
-                           nextEventThreshold = track.findNextMarker(distance);
+                           nextMarkerIndex = track.findNextMarker(distance);
                         }
                      } else {
                         System.out.println("nV = " + marker);
@@ -308,12 +308,12 @@ public final class GameplayState {
                            waterCannon = true;
                         }
 
-                        stats.spawnTarget(marker, penalties[Score.speedLevel], waterCannon);
-                        nextEventThreshold = track.findNextMarker(distance);
+                        rhythmField.spawnTarget(marker, targetDurations[Score.speedLevel], waterCannon);
+                        nextMarkerIndex = track.findNextMarker(distance);
                      }
                   }
 
-                  stats.update(delta);
+                  rhythmField.update(delta);
                   if (stallTimer > 0) {
                      stallTimer += delta;
                   }
@@ -343,10 +343,10 @@ public final class GameplayState {
                   }
                }
             } else if (state == 2) {
-               progress.update(delta);
-               ticker.update(delta);
-               if (warningTimer > 0) {
-                  warningTimer += delta;
+               bubbles.update(delta);
+               drops.update(delta);
+               if (finishTimer > 0) {
+                  finishTimer += delta;
                }
             }
 
@@ -357,8 +357,8 @@ public final class GameplayState {
    public static void render() {
       if (!finished) {
          int blinkPhase;
-         if (combo.isTaken()) {
-            combo.draw();
+         if (photoMinigame.isShowing()) {
+            photoMinigame.draw();
          } else {
             GameplayRenderer.drawScene();
             if (state == 0 && (blinkPhase = elapsedTime % 500) < 250) {
@@ -370,7 +370,7 @@ public final class GameplayState {
             }
 
             if (state == 1 && distance > 0.8F * track.getSecondDistance(1)) {
-               stats.render();
+               rhythmField.render();
             }
 
             int barHeight = barImages[2].getHeight();
@@ -417,17 +417,17 @@ public final class GameplayState {
                if (levelType > 0) {
                   SceneManager.show(new LevelFailedPopup());
                } else {
-                  Score.resultRatio = (distance - track.getSecondDistance(1)) / 100.0F;
+                  Score.resultDistance = (distance - track.getSecondDistance(1)) / 100.0F;
                   SceneManager.show(new SurvivalResultScreen());
                }
             }
 
-            if (warningTimer > 2500 && SceneManager.getActive() == null) {
+            if (finishTimer > 2500 && SceneManager.getActive() == null) {
                finished = true;
                if (levelType > 0) {
                   SceneManager.show(new StoryResultScreen());
                } else {
-                  Score.resultRatio = distance / 100.0F;
+                  Score.resultDistance = distance / 100.0F;
                   SceneManager.show(new SurvivalResultScreen());
                }
             }

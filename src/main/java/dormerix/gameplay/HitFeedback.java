@@ -28,7 +28,7 @@ public final class HitFeedback {
 
         if (age < LIFETIME) {
             int y = baseY - (int) (riseSpeed * age / LIFETIME);
-            Draw.drawSprite(GameplayState.stats.hitImages[spriteIndex], x, y, 3);
+            Draw.drawSprite(GameplayState.rhythmField.hitImages[spriteIndex], x, y, 3);
         }
     }
 }

@@ -10,5 +10,5 @@ public final class HitTarget {
     public int centerY;
     public int radius;
     public int grade;
-    public boolean playSound;
+    public boolean waterCannon;
 }

@@ -41,7 +41,7 @@ public final class LevelMap {
 	}
 
 	public final void drawLayers(int first, int last) {
-		int row = (int) (GameplayState.playerPos.y / 256F);
+		int row = (int) (GameplayState.cameraPos.y / 256F);
 		for (int i = first; i <= last; ++i) {
 			this.columns[i].drawRows(row - 3, row + rowsAhead);
 		}

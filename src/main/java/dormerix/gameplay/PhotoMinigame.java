@@ -19,13 +19,13 @@ public final class PhotoMinigame {
     private int markerY;
     private String hintText = null;
 
-    public int selectedIndex;
+    public int elapsed;
     public int flashTimer;
     public boolean scored;
     public int duration;
 
     public final void load() {
-        selectedIndex = -1;
+        elapsed = -1;
         flashTimer = -1;
         scored = false;
 
@@ -59,8 +59,8 @@ public final class PhotoMinigame {
         markerImages[0].getHeight();
     }
 
-    public final boolean isTaken() {
-        if (selectedIndex >= 0) {
+    public final boolean isShowing() {
+        if (elapsed >= 0) {
             return true;
         }
         return false;
@@ -71,7 +71,7 @@ public final class PhotoMinigame {
             scored = true;
             flashTimer = 0;
 
-            float ratio = (float) selectedIndex / (float) duration;
+            float ratio = (float) elapsed / (float) duration;
             if (ratio >= 0.0f && ratio < 0.35f) {
                 Score.score += 10;
             } else if (ratio >= 0.35f && ratio < 0.51f) {
@@ -98,7 +98,7 @@ public final class PhotoMinigame {
     }
 
     public final void draw() {
-        if (selectedIndex < 0) {
+        if (elapsed < 0) {
             return;
         }
 
@@ -116,7 +116,7 @@ public final class PhotoMinigame {
         float topY = Screen.height / 2 - frameImage.getHeight() / 2 - chickImage.getHeight();
         float bottomY = topY + (Screen.height / 2 + frameImage.getHeight() / 2 - topY);
 
-        float progress = (float) selectedIndex / (float) duration;
+        float progress = (float) elapsed / (float) duration;
         float chickY = topY + progress * (bottomY - topY);
 
         if (flashTimer > 0) {

@@ -102,13 +102,13 @@ public final class RhythmField {
         phase = -2000;
     }
 
-    public final void finish() {
+    public final void start() {
         phase = 2000;
         targets.removeAllElements();
     }
 
     public final void update(int delta) {
-        // field is inactive until finish() moves the phase up
+        // field is inactive until start() moves the phase up
         if (phase < -1000) {
             return;
         }
@@ -162,19 +162,19 @@ public final class RhythmField {
                 effects.addElement(fb);
 
                 if (t.grade > 0) {
-                    if (t.playSound) {
+                    if (t.waterCannon) {
                         GameplayRenderer.setActive(true);
                     }
                     Score.score += t.grade * (Score.comboLevel + 1);
 
                     if (t.grade >= 5) {
-                        Score.perfectHits++;
+                        Score.perfectStreak++;
                     } else {
                         Score.comboLevel = 0;
-                        Score.perfectHits = 0;
+                        Score.perfectStreak = 0;
                     }
 
-                    Score.goodHits++;
+                    Score.hitStreak++;
                     Score.hits++;
 
                     if (Score.speedLevel < 5) {
@@ -186,10 +186,10 @@ public final class RhythmField {
                         }
                     }
 
-                    Score.lateHits = 0;
+                    Score.missStreak = 0;
 
                     if (Score.comboLevel == 0) {
-                        if (Score.perfectHits >= 3) {
+                        if (Score.perfectStreak >= 3) {
                             Score.comboLevel++;
                             if (++Score.speedLevel > 10) {
                                 Score.speedLevel = 10;
@@ -198,11 +198,11 @@ public final class RhythmField {
                                 }
                             }
                         }
-                    } else if (Score.perfectHits > 0) {
+                    } else if (Score.perfectStreak > 0) {
                         if (++Score.comboLevel > 4) {
                             Score.comboLevel = 4;
                         }
-                        Score.perfectHits = 0;
+                        Score.perfectStreak = 0;
                         if (GameplayState.mode == 2 && Score.comboLevel >= 4) {
                             Achievements.unlock(2);
                         }
@@ -223,16 +223,16 @@ public final class RhythmField {
                     }
 
                     Score.comboLevel = 0;
-                    Score.goodHits = 0;
-                    Score.perfectHits = 0;
-                    Score.lateHits++;
+                    Score.hitStreak = 0;
+                    Score.perfectStreak = 0;
+                    Score.missStreak++;
 
-                    if (Score.lateHits >= 2) {
+                    if (Score.missStreak >= 2) {
                         Score.speedLevel--;
                         if (Score.speedLevel < 0) {
                             Score.speedLevel = 0;
                         }
-                        Score.lateHits = 0;
+                        Score.missStreak = 0;
                     }
 
                     penaltyEnabled = false;
@@ -246,7 +246,7 @@ public final class RhythmField {
         }
     }
 
-    public final void spawnTarget(int direction, int duration, boolean playSound) {
+    public final void spawnTarget(int direction, int duration, boolean waterCannon) {
         int lane = 0;
         if (direction == 1) {
             lane = 1;
@@ -277,8 +277,8 @@ public final class RhythmField {
         t.centerY = cy;
         t.radius = r;
         t.grade = -1;
-        t.playSound = false;
-        t.playSound = playSound;
+        t.waterCannon = false;
+        t.waterCannon = waterCannon;
         t.lane = lane;
         targets.addElement(t);
     }

@@ -7,10 +7,10 @@ public final class Score {
 	public static int totalTargets;
 	public static int hits;
 	public static int misses;
-	public static int perfectHits;
-	public static int goodHits;
-	public static int lateHits;
+	public static int perfectStreak;
+	public static int hitStreak;
+	public static int missStreak;
 	public static int comboLevel;
 	public static int speedLevel;
-	public static float resultRatio;
+	public static float resultDistance;
 }

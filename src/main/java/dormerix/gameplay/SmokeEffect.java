@@ -82,12 +82,12 @@ public final class SmokeEffect {
 		while (i >= 0) {
 			Drop drop = (Drop) this.activeParticles.elementAt(i);
 			float screenX = Screen.width / 2
-					+ (drop.x - GameplayState.playerPos.x)
-					* GameplayState.gameplayStateSetter;
+					+ (drop.x - GameplayState.cameraPos.x)
+					* GameplayState.worldScale;
 
 			float screenY = Screen.height / 2
-					+ (drop.y - GameplayState.playerPos.y)
-					* GameplayState.gameplayStateSetter;
+					+ (drop.y - GameplayState.cameraPos.y)
+					* GameplayState.worldScale;
 
 			// 8 animation frames laid out as 4 columns by 2 rows
 			int frame = drop.age / (drop.lifetime / 8);
@@ -102,9 +102,9 @@ public final class SmokeEffect {
 			float u1 = u0 + 0.25F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawSpriteScaled(GameplayState.ticker.texture,
-					screenX - GameplayState.ticker.texture.getWidth() / 8,
-					screenY - GameplayState.ticker.texture.getHeight() / 4,
+			Draw.drawSpriteScaled(GameplayState.drops.texture,
+					screenX - GameplayState.drops.texture.getWidth() / 8,
+					screenY - GameplayState.drops.texture.getHeight() / 4,
 					u0, v0, u1, v1);
 			i--;
 		}

@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends ThemedScreen
         firstButton.setTargetX(0-this.buttonImage.getWidth());
 
         // A level without a saved result stays locked unless trial mode is on
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.unlockAll)
         {
             firstButton.deactivate(false);
         }
@@ -72,7 +72,7 @@ public final class LevelSelectScreen extends ThemedScreen
         this.addItem(secondButton);
         secondButton.setTargetX(0 - 3 * this.buttonImage.getWidth() / 2);
 
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.unlockAll)
         {
             secondButton.deactivate(false);
         }
@@ -89,7 +89,7 @@ public final class LevelSelectScreen extends ThemedScreen
         this.addItem(thirdButton);
         thirdButton.setTargetX(0 - 4 * this.buttonImage.getWidth() / 2);
 
-        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.showFps)
+        if(SaveData.stars[levelIndex] < 0 && !DebugOverlay.unlockAll)
         {
             thirdButton.deactivate(false);
         }

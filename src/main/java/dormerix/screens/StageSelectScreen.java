@@ -233,7 +233,7 @@ public final class StageSelectScreen extends ThemedScreen
         stageName = dormerix.graphics.ImageCache.loadImage(new StringBuffer().append("/stage_name").append(index + 1).append(".png").toString());
 
         // A stage stays locked while its first level has no stars
-        if (dormerix.gameplay.SaveData.stars[index * 3] < 0 && !dormerix.gameplay.DebugOverlay.showFps)
+        if (dormerix.gameplay.SaveData.stars[index * 3] < 0 && !dormerix.gameplay.DebugOverlay.unlockAll)
         {
             if (index == 1)
             {

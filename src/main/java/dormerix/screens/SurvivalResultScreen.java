@@ -30,14 +30,14 @@ public final class SurvivalResultScreen extends ThemedScreen {
 				"ID_SELECT_CAR")));
 		image = ImageCache.loadImage("/lvl_bg.png");
 
-		targetScore = Score.resultRatio;
+		targetScore = Score.resultDistance;
 
 		displayedScore = 0;
 		fillSpeed = targetScore / 3.0f;
 		newRecord = false;
 
-		if (SaveData.bonuses[GameplayState.bonusCount - 1] < (int) Score.resultRatio) {
-			SaveData.bonuses[GameplayState.bonusCount - 1] = (int) Score.resultRatio;
+		if (SaveData.bonuses[GameplayState.bonusCount - 1] < (int) Score.resultDistance) {
+			SaveData.bonuses[GameplayState.bonusCount - 1] = (int) Score.resultDistance;
 			newRecord = true;
 			medalImage = ImageCache.loadImage("/a_medal.png");
 		}

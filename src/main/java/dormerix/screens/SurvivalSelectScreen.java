@@ -37,7 +37,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
         addItem(panel);
         panel.setTargetX(0 - normalImage.getWidth());
 
-        if (dormerix.gameplay.SaveData.bonuses[0] < 0 && !dormerix.gameplay.DebugOverlay.showFps)
+        if (dormerix.gameplay.SaveData.bonuses[0] < 0 && !dormerix.gameplay.DebugOverlay.unlockAll)
         {
             panel.deactivate(false);
         }
@@ -51,7 +51,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
         addItem(panel);
         panel.setTargetX(0 - 3 * normalImage.getWidth() / 2);
 
-        if (dormerix.gameplay.SaveData.bonuses[1] < 0 && !dormerix.gameplay.DebugOverlay.showFps)
+        if (dormerix.gameplay.SaveData.bonuses[1] < 0 && !dormerix.gameplay.DebugOverlay.unlockAll)
         {
             panel.deactivate(false);
         }
@@ -61,7 +61,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
         addItem(panel);
         panel.setTargetX(0 - 4 * normalImage.getWidth() / 2);
 
-        if (dormerix.gameplay.SaveData.bonuses[2] < 0 && !dormerix.gameplay.DebugOverlay.showFps)
+        if (dormerix.gameplay.SaveData.bonuses[2] < 0 && !dormerix.gameplay.DebugOverlay.unlockAll)
         {
             panel.deactivate(false);
         }

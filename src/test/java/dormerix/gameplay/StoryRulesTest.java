@@ -36,8 +36,8 @@ public class StoryRulesTest {
     public void freshLevel() {
         field = new RhythmField();
         field.loadImages();
-        field.finish();
-        Score.score = Score.comboLevel = Score.perfectHits = Score.goodHits = Score.lateHits = 0;
+        field.start();
+        Score.score = Score.comboLevel = Score.perfectStreak = Score.hitStreak = Score.missStreak = 0;
         Score.hits = Score.misses = Score.totalTargets = 0;
         Score.speedLevel = 5;
     }

@@ -73,10 +73,10 @@ public class SurvivalRulesTest {
         int stalledAt = Score.timeElapsed;
         Phone.waitFor(SurvivalResultScreen.class);
         assertTrue(Score.timeElapsed - stalledAt >= 3000 && Score.timeElapsed < 40000);
-        assertEquals((GameplayState.distance - GameplayState.track.getSecondDistance(1)) / 100.0F, Score.resultRatio, 0.01F);
-        assertTrue(Score.resultRatio >= 1);
+        assertEquals((GameplayState.distance - GameplayState.track.getSecondDistance(1)) / 100.0F, Score.resultDistance, 0.01F);
+        assertTrue(Score.resultDistance >= 1);
         assertEquals(0, SaveData.bonuses[0]);
-        assertEquals((int) Score.resultRatio, SaveData.bonuses[1]);
+        assertEquals((int) Score.resultDistance, SaveData.bonuses[1]);
         assertEquals(0, SaveData.bonuses[2]);
         Phone.key(Phone.FIRE);
         Phone.waitFor(SurvivalSelectScreen.class);

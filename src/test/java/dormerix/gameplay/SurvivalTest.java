@@ -25,7 +25,7 @@ public class SurvivalTest {
         Phone.key(Phone.FIRE);
 
         final SurvivalResultScreen first = swim(true);
-        float best = Score.resultRatio;
+        float best = Score.resultDistance;
         assertTrue("ran 40 s, then stopped for 3 s: " + Score.timeElapsed, Score.timeElapsed >= 43000 && Score.timeElapsed < 43500);
         assertEquals((GameplayState.distance - GameplayState.track.getSecondDistance(1)) / 100.0F, best, 0.01F);
         assertTrue(best > 100);
@@ -35,14 +35,14 @@ public class SurvivalTest {
         assertEquals((int) best, SaveData.bonuses[0]);
         assertTrue((Boolean) Phone.field(first, "newRecord"));
         assertTrue((Float) Phone.field(first, "displayedScore") < best);
-        Phone.waitUntil("the score counted up", () -> (Float) Phone.field(first, "displayedScore") == Score.resultRatio, 4000);
+        Phone.waitUntil("the score counted up", () -> (Float) Phone.field(first, "displayedScore") == Score.resultDistance, 4000);
 
         Phone.key(Phone.FIRE);
         Phone.waitFor(SurvivalSelectScreen.class);
         Phone.key(Phone.FIRE);
         SurvivalResultScreen second = swim(false);
         assertTrue("stalled before the time was up", Score.timeElapsed < 40000);
-        assertTrue(Score.resultRatio < best);
+        assertTrue(Score.resultDistance < best);
         assertFalse((Boolean) Phone.field(second, "newRecord"));
         Phone.key(Phone.FIRE);
         Phone.waitFor(SurvivalSelectScreen.class);

@@ -167,13 +167,13 @@ public final class Phone {
         int[] keys = {UP, LEFT, RIGHT, DOWN};
         long end = System.currentTimeMillis() + 60000;
         while (hit && SceneManager.getActive() == null && System.currentTimeMillis() < end) {
-            PhotoMinigame photo = GameplayState.combo;
-            if (photo.isTaken()) {
-                if (!photo.scored && photo.selectedIndex >= 0.51f * photo.duration) {
+            PhotoMinigame photo = GameplayState.photoMinigame;
+            if (photo.isShowing()) {
+                if (!photo.scored && photo.elapsed >= 0.51f * photo.duration) {
                     key(FIRE);
                 }
             } else {
-                Vector targets = (Vector) field(GameplayState.stats, "targets");
+                Vector targets = (Vector) field(GameplayState.rhythmField, "targets");
                 for (int i = 0; i < targets.size(); i++) {
                     HitTarget target = (HitTarget) targets.elementAt(i);
                     if (!target.done && target.timeLeft < 0.19f * target.totalTime) {
