@@ -98,7 +98,7 @@ public final class BubbleEffect {
 			float u1 = u0 + 0.5F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawSpriteScaled(GameplayState.bubbles.texture,
+			Draw.drawSpriteUv(GameplayState.bubbles.texture,
 					screenX - GameplayState.bubbles.texture.getWidth() / 4,
 					screenY - GameplayState.bubbles.texture.getHeight() / 4,
 					u0, v0, u1, v1);

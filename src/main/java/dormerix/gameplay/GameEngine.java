@@ -158,7 +158,7 @@ public final class GameEngine extends GameObject {
 				}
 			}
 			if (SceneManager.getActive() == null) {
-				if (event.key == Screen.fireKey) {
+				if (event.key == Screen.pauseKey) {
 					GameObject.pauseHeld = true;
 				}
 			}
@@ -166,7 +166,7 @@ public final class GameEngine extends GameObject {
 				return;
 		} else {
 			if (SceneManager.getActive() == null) {
-				if (event.key == Screen.fireKey) {
+				if (event.key == Screen.pauseKey) {
 					GameObject.pauseHeld = false;
 					SceneManager.show(new PauseMenu());
 				}

@@ -59,7 +59,7 @@ public final class GameplayRenderer {
          float y = drawY - (float)(sheet.frameC.getHeight() / 6);
          sheet.frameC.getWidth();
          sheet.frameC.getHeight();
-         Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
+         Draw.drawSpriteUv(image, x, y, u0, v0, u1, v1);
       } else {
          if (angle < 0) {
             angle += 360;
@@ -125,7 +125,7 @@ public final class GameplayRenderer {
                   float y = rippleY - (float)(sheet.frameA.getHeight() / 4);
                   sheet.frameA.getWidth();
                   sheet.frameA.getHeight();
-                  Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
+                  Draw.drawSpriteUv(image, x, y, u0, v0, u1, v1);
                }
             }
 
@@ -148,7 +148,7 @@ public final class GameplayRenderer {
                float y = finishY - (float)(sheet.frameB.getHeight() / 4);
                sheet.frameB.getWidth();
                sheet.frameB.getHeight();
-               Draw.drawSpriteScaled(image, x, y, u0, v0, u1, v1);
+               Draw.drawSpriteUv(image, x, y, u0, v0, u1, v1);
             }
          }
       }
@@ -188,13 +188,13 @@ public final class GameplayRenderer {
 
          if (entity.frameCount <= 1) {
             if (entity.mirror == 1) {
-               Draw.drawSpriteScaled(entity.image, left, top, 1.0F, 0.0F, 0.0F, 1.0F);
+               Draw.drawSpriteUv(entity.image, left, top, 1.0F, 0.0F, 0.0F, 1.0F);
             } else if (entity.mirror == 2) {
-               Draw.drawSpriteScaled(entity.image, left, top, 0.0F, 1.0F, 1.0F, 0.0F);
+               Draw.drawSpriteUv(entity.image, left, top, 0.0F, 1.0F, 1.0F, 0.0F);
             } else if (entity.mirror == 3) {
-               Draw.drawSpriteScaled(entity.image, left, top, 1.0F, 1.0F, 0.0F, 0.0F);
+               Draw.drawSpriteUv(entity.image, left, top, 1.0F, 1.0F, 0.0F, 0.0F);
             } else {
-               Draw.drawSpriteScaled(entity.image, left, top, 0.0F, 0.0F, 1.0F, 1.0F);
+               Draw.drawSpriteUv(entity.image, left, top, 0.0F, 0.0F, 1.0F, 1.0F);
             }
 
             return;
@@ -215,13 +215,13 @@ public final class GameplayRenderer {
          }
 
          if (entity.mirror == 1) {
-            Draw.drawSpriteScaled(entity.image, left, top, u1, v0, u0, v1);
+            Draw.drawSpriteUv(entity.image, left, top, u1, v0, u0, v1);
          } else if (entity.mirror == 2) {
-            Draw.drawSpriteScaled(entity.image, left, top, u0, v1, u1, v0);
+            Draw.drawSpriteUv(entity.image, left, top, u0, v1, u1, v0);
          } else if (entity.mirror == 3) {
-            Draw.drawSpriteScaled(entity.image, left, top, u1, v1, u0, v0);
+            Draw.drawSpriteUv(entity.image, left, top, u1, v1, u0, v0);
          } else {
-            Draw.drawSpriteScaled(entity.image, left, top, u0, v0, u1, v1);
+            Draw.drawSpriteUv(entity.image, left, top, u0, v0, u1, v1);
          }
       }
 

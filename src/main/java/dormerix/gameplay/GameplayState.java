@@ -393,7 +393,7 @@ public final class GameplayState {
             }
 
             if (mode != 3) {
-               TextRenderer.drawNumber(Score.timeElapsed, Screen.width, barHeight + 2, 24, 1);
+               TextRenderer.drawTime(Score.timeElapsed, Screen.width, barHeight + 2, 24, 1);
             } else {
                int remaining = 40000 - Score.timeElapsed;
                if (remaining < 0) {
@@ -403,7 +403,7 @@ public final class GameplayState {
                   }
                }
 
-               TextRenderer.drawNumber(remaining, Screen.width, 2, 24, 1);
+               TextRenderer.drawTime(remaining, Screen.width, 2, 24, 1);
             }
 
             if (state == 1 && mode != 3 && Score.comboLevel > 0) {

@@ -102,7 +102,7 @@ public final class SmokeEffect {
 			float u1 = u0 + 0.25F;
 			float v1 = v0 + 0.5F;
 
-			Draw.drawSpriteScaled(GameplayState.drops.texture,
+			Draw.drawSpriteUv(GameplayState.drops.texture,
 					screenX - GameplayState.drops.texture.getWidth() / 8,
 					screenY - GameplayState.drops.texture.getHeight() / 4,
 					u0, v0, u1, v1);

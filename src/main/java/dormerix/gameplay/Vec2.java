@@ -31,7 +31,7 @@ public final class Vec2 {
 			return -3000;
 		float scale = (float) Math.sqrt(denom);
 		float ab = (vec.x / scale) * 0.0f + (vec.y / scale) * 1.0f;
-		float d = (float) TextBlock.asin(ab) * 57.29579F;
+		float d = (float) TextBlock.acos(ab) * 57.29579F;
 		if (vec.x < 0) {
 			d = 360 - d;
 		}

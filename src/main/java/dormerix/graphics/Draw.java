@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.GameView;
 import dormerix.util.Screen;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +15,7 @@ public final class Draw {
 	}
 
 	public static void flush() {
-		((GameView) Application.gameView).flushFrame();
+		Application.gameView.flushFrame();
 	}
 
 	public static void drawText(String text, int unused1, int y, int unused3) {
@@ -74,7 +73,7 @@ public final class Draw {
 		return scaleImage(image, width, height, true);
 	}
 
-	public static void drawSpriteScaled(
+	public static void drawSpriteUv(
 		Sprite sprite,
 		float x,
 		float y,

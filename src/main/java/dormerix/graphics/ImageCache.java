@@ -78,7 +78,7 @@ public final class ImageCache {
 	public static void removeSprite(Sprite var) {
 		int n = cache.size();
 		for (int i = 0; i < n; ++i) {
-			if ((Sprite) cache.elementAt(i) == var) {
+			if (cache.elementAt(i) == var) {
 				cache.removeElementAt(i);
 				return;
 			}

@@ -35,7 +35,7 @@ public final class AbortGameMenu extends Popup {
 
         ImageCache.releaseTemporary();
 
-        Screen.startLevel();
+        Screen.showMainMenu();
 
         return true;
     }

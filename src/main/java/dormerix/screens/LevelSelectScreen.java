@@ -125,7 +125,7 @@ public final class LevelSelectScreen extends ThemedScreen
 
     public final void drawLevels()
     {
-        for(int slot = 0; slot < 3; ++slot)
+        for(int slot = 0; slot < levelCount; ++slot)
         {
             int levelIndex = (GameplayState.levelType - 1) * 3 + slot;
             dormerix.ui.Sprite button = this.getItem(slot + 100);

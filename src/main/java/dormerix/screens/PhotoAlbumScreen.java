@@ -89,13 +89,13 @@ public final class PhotoAlbumScreen extends ThemedScreen
             dormerix.graphics.Draw.drawSprite(overlay, dormerix.util.Screen.width / 2, offsetY + 5, 17);
             dormerix.graphics.Draw.drawSprite(overlay, dormerix.util.Screen.width / 2, offsetY + 5 + overlay.getHeight(), 17);
 
-            float difficulity = dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index] / 1000.0F;
+            float shotRatio = dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index] / 1000.0F;
 
             // The photo slides from just above the frame down to its bottom edge
             float startY = dormerix.util.Screen.height / 2 - background.getHeight() / 2 - chickPhoto.getHeight();
             float endY = dormerix.util.Screen.height / 2 + background.getHeight() / 2;
             
-            dormerix.graphics.Draw.drawSprite(chickPhoto, dormerix.util.Screen.width / 2, (int) (startY + difficulity * (endY - startY)), 17);
+            dormerix.graphics.Draw.drawSprite(chickPhoto, dormerix.util.Screen.width / 2, (int) (startY + shotRatio * (endY - startY)), 17);
             
             dormerix.graphics.Draw.setClip(0, 0, dormerix.util.Screen.width, dormerix.util.Screen.height);
         }
@@ -107,7 +107,7 @@ public final class PhotoAlbumScreen extends ThemedScreen
 
     public boolean onBack()
     {
-        dormerix.util.Screen.startLevel();
+        dormerix.util.Screen.showMainMenu();
         return true;
     }
 
@@ -207,7 +207,7 @@ public final class PhotoAlbumScreen extends ThemedScreen
 
     public void refresh()
     {
-        label = dormerix.util.Screen.getFont(0).format(index + 1 + "/" + 5);
+        label = dormerix.util.Screen.getFont(0).format(index + 1 + "/" + photoCount);
 
         if(dormerix.gameplay.Achievements.counts[dormerix.gameplay.GameplayState.levelIndex][index]>-10000)
         {

@@ -4,7 +4,6 @@ import dormerix.graphics.Draw;
 import dormerix.graphics.ImageCache;
 import dormerix.graphics.Sprite;
 import dormerix.system.Application;
-import dormerix.system.GameView;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.SceneManager;
 import dormerix.util.Screen;
@@ -54,11 +53,11 @@ public final class SplashScreen2 extends SceneManager {
 		elapsedTime += deltaTime;
 
 		if (elapsedTime > 3000) {
-			SceneManager.show((SceneManager) null);
+			SceneManager.show(null);
 			Screen.resetGame();
-			Screen.startLevel();
+			Screen.showMainMenu();
 
-			if (!((GameView) Application.gameView).shown) {
+			if (!Application.gameView.shown) {
 				Screen.soundPlayer.resume();
 			}
 		}

@@ -23,7 +23,7 @@ public final class StoryResultScreen extends ThemedScreen {
 	private float maxProgress = 0;
 	private float progress = 0;
 	private boolean allLevelsDone = false;
-	private ScoreDisplay titleSprite = null;
+	private ScoreDisplay scoreDisplay = null;
 
 	public final void onEnter() {
 	}
@@ -32,8 +32,8 @@ public final class StoryResultScreen extends ThemedScreen {
 		Screen.gameFlow = 3;
 		Screen.resetGame();
 
-		titleSprite = new ScoreDisplay();
-		titleSprite.loadImage("/123.png");
+		scoreDisplay = new ScoreDisplay();
+		scoreDisplay.loadImage("/123.png");
 
 		showBorder = false;
 
@@ -148,10 +148,10 @@ public final class StoryResultScreen extends ThemedScreen {
 		}
 
 		final int progressTextY = Screen.height / 2 + backgroundImage.getHeight() / 2
-								  - titleSprite.digitHeight / 2;
-		final int progressTextX = (Screen.width / 2 - 5 * titleSprite.digitWidth / 2);
+								  - scoreDisplay.digitHeight / 2;
+		final int progressTextX = (Screen.width / 2 - 5 * scoreDisplay.digitWidth / 2);
 
-        titleSprite.drawScore(progressTextX, progressTextY, (int)progress);
+        scoreDisplay.drawScore(progressTextX, progressTextY, (int)progress);
 	}
 
 
@@ -166,7 +166,7 @@ public final class StoryResultScreen extends ThemedScreen {
 				SceneManager.show(new LevelSelectScreen(GameplayState.bonusCount - 1));
 			} else {
                 if (SaveData.version > 0) {
-                    Screen.startLevel();
+                    Screen.showMainMenu();
                 } else {
                     SceneManager.show(new LevelSelectScreen(GameplayState.bonusCount - 1));
                 }

@@ -91,7 +91,7 @@ public final class SurvivalResultScreen extends ThemedScreen {
 			float fx1 = fx0 + 1.0f / 2.0f;
 			float fy1 = fy0 + 1.0f / 2.0f;
 
-			Draw.drawSpriteScaled(medalImage, px - i, py, fx0, fy0, fx1, fy1);
+			Draw.drawSpriteUv(medalImage, px - i, py, fx0, fy0, fx1, fy1);
 		}
 	}
 

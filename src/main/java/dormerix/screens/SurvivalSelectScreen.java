@@ -82,7 +82,7 @@ public final class SurvivalSelectScreen extends ThemedScreen
 
     public void drawSurvivalNames()
     {
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < optionCount; i++)
         {
             dormerix.ui.Sprite sprite = getItem(i + 100);            
             int y = sprite.currentY + normalImage.getHeight() / 2;            

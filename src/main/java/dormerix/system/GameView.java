@@ -86,7 +86,7 @@ public class GameView extends GameCanvas {
             return SceneManager.SOFT_KEY_LEFT;
         }
         if (keyCode == -7) {
-            return Screen.fireKey;
+            return Screen.pauseKey;
         }
         try {
             return this.getGameAction(keyCode);

@@ -130,7 +130,7 @@ public final class OptionsScreen extends BaseMenu {
             }
 
             if (item == languageItem) {
-                if (Screen.wrapEnabled) {
+                if (Screen.multipleLanguages) {
                     ++languageIndex;
                 }
 

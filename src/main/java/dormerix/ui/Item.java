@@ -22,8 +22,8 @@ public final class Item extends Sprite {
 
     public Item() {}
 
-    public Item(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int zOrder) {
-        this.zOrder = zOrder;
+    public Item(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int id) {
+        this.id = id;
         top = y - padding;
         left = x;
         if (image1 == null || image2 == null) {
@@ -37,7 +37,7 @@ public final class Item extends Sprite {
             bottom = top + images[0].getHeight() + 2 * padding;
             right = left + images[0].getWidth();
         }
-        this.zOrder = zOrder;
+        this.id = id;
         alternate = false;
         shown = true;
         active = true;
@@ -62,7 +62,7 @@ public final class Item extends Sprite {
                 Draw.drawSprite(images[1], left, deltaY, 0x14);
             }
             if (text != null && text.length() > 0) {
-                TextRenderer.drawText(text, (left + right) / 2, (deltaY + bottom) / 2, 3, textOffset);
+                TextRenderer.drawText(text, (left + right) / 2, (deltaY + bottom) / 2, 3, textStyle);
             }
         }
     }

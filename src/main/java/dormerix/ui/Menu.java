@@ -24,7 +24,7 @@ public class Menu extends SceneManager {
     // Removes the entries, keeping the title and the soft keys.
     public void clearItems() {
         for (int i = items.size() - 1; i >= 0; i--) {
-            if (((Sprite) items.elementAt(i)).getZOrder() >= 1000) {
+            if (((Sprite) items.elementAt(i)).getId() >= 1000) {
                 items.removeElementAt(i);
             }
         }

@@ -8,8 +8,8 @@ public final class Panel extends Sprite {
     
     public Panel() {}
 
-    public Panel(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, dormerix.graphics.Sprite image3, int zOrder) {
-        super(x, y, image1, image2, image3, zOrder);
+    public Panel(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, dormerix.graphics.Sprite image3, int id) {
+        super(x, y, image1, image2, image3, id);
     }
     
     // methods
@@ -32,13 +32,13 @@ public final class Panel extends Sprite {
     
     public final void draw() {
         if (targetX < left && currentX < left) {
-           currentX += (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX += (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX > left) {
                currentX = left;
            }
         }
         if (targetX > left && currentX > left) {
-           currentX -= (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX -= (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX < left) {
                currentX = left;
            }
@@ -56,7 +56,7 @@ public final class Panel extends Sprite {
             if (text != null && text.length() > 0) {
                 if (!blinking || Screen.getTime() % 700 < 350) {
                     int midX = currentX + (right - left) / 2;
-                    TextRenderer.drawText(text, midX, (top + bottom) / 2, 3, textOffset);
+                    TextRenderer.drawText(text, midX, (top + bottom) / 2, 3, textStyle);
                 }
             }
         }

@@ -64,7 +64,7 @@ public class SceneManager {
     public Sprite getItem(int id) {
         for (int i = 0; i < items.size(); i++) {
             Sprite item = (Sprite) items.elementAt(i);
-            if (item.getZOrder() == id) {
+            if (item.getId() == id) {
                 return item;
             }
         }
@@ -74,7 +74,7 @@ public class SceneManager {
     public void setSoftKeys(dormerix.graphics.Sprite leftImage, dormerix.graphics.Sprite leftAltImage,
             dormerix.graphics.Sprite rightImage, dormerix.graphics.Sprite rightAltImage) {
         for (int i = items.size() - 1; i >= 0; i--) {
-            int id = ((Sprite) items.elementAt(i)).getZOrder();
+            int id = ((Sprite) items.elementAt(i)).getId();
             if (id == SOFT_KEY_LEFT || id == SOFT_KEY_RIGHT) {
                 items.removeElementAt(i);
             }
@@ -186,7 +186,7 @@ public class SceneManager {
                 Sprite item = (Sprite) items.elementAt(i);
                 if (item.containsPoint(event.x, event.y)) {
                     item.setAlternate(true);
-                    pressedId = item.getZOrder();
+                    pressedId = item.getId();
                     handleButton(pressedId, true);
                     return true;
                 }

@@ -23,8 +23,8 @@ public final class SlidingItem extends Sprite {
 
     public SlidingItem() {}
 
-    public SlidingItem(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int zOrder) {
-        this.zOrder = zOrder;
+    public SlidingItem(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, int id) {
+        this.id = id;
         top = y;
         left = x - padding;
         if (image1 == null || image2 == null) {
@@ -38,7 +38,7 @@ public final class SlidingItem extends Sprite {
             bottom = top + images[0].getHeight();
             right = left + images[0].getWidth() + 2 * padding;
         }
-        this.zOrder = zOrder;
+        this.id = id;
         alternate = false;
         shown = true;
         active = true;
@@ -56,25 +56,25 @@ public final class SlidingItem extends Sprite {
 
     public final void draw() {
         if (targetX < left && currentX < left) {
-           currentX += (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX += (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX > left) {
                currentX = left;
            }
         }
         if (targetX > left && currentX > left) {
-           currentX -= (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX -= (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX < left) {
                currentX = left;
            }
         }        
         if (targetY < top && currentY < top) {
-           currentY += (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentY += (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentY > top) {
                currentY = top;
            }
         }
         if (targetY > top && currentY > top) {
-           currentY -= (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentY -= (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentY < top) {
                currentY = top;
            }
@@ -91,7 +91,7 @@ public final class SlidingItem extends Sprite {
             if (text != null && text.length() > 0) {
                 int midX = deltaX + (right - left);
                 int midY = currentY + (bottom - top);                
-                TextRenderer.drawText(text, (deltaX + midX) / 2, (currentY + midY) / 2, 3, textOffset);
+                TextRenderer.drawText(text, (deltaX + midX) / 2, (currentY + midY) / 2, 3, textStyle);
             }
         }
     }

@@ -12,7 +12,7 @@ public class Sprite {
 
     protected boolean alternate;
 
-    protected int zOrder;
+    protected int id;
 
     // y position of the upper left corner (screen space)
     public int top;
@@ -36,7 +36,7 @@ public class Sprite {
 
     protected String text;
 
-    protected int textOffset;
+    protected int textStyle;
 
     public int currentX;
 
@@ -51,7 +51,7 @@ public class Sprite {
         overlayImage = null;
         blinking = false;
         text = null;
-        textOffset = 0;
+        textStyle = 0;
     }
 
     // Sets the position the component slides in from.
@@ -75,8 +75,8 @@ public class Sprite {
         active = true;
     }
 
-    public Sprite(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, dormerix.graphics.Sprite image3, int zOrder) { 
-        this.zOrder = zOrder;
+    public Sprite(int x, int y, dormerix.graphics.Sprite image1, dormerix.graphics.Sprite image2, dormerix.graphics.Sprite image3, int id) { 
+        this.id = id;
         top = y;
         left = x;
         if (image1 == null || image2 == null || image3 == null) {
@@ -91,7 +91,7 @@ public class Sprite {
             bottom = top + images[0].getHeight();
             right = left + images[0].getWidth();
         }
-        this.zOrder = zOrder;
+        this.id = id;
         alternate = false;
         shown = true;
         active = true;
@@ -115,12 +115,12 @@ public class Sprite {
         text = _text;
     }
 
-    public final void resetTextOffset(int offset) {
-        textOffset = 0;
+    public final void resetTextStyle(int style) {
+        textStyle = 0;
     }
 
-    public final int getZOrder() {
-        return zOrder;
+    public final int getId() {
+        return id;
     }
 
     public void setAlternate(boolean isAlternate) {
@@ -157,25 +157,25 @@ public class Sprite {
 
     public void draw() {
         if (targetX < left && currentX < left) {
-           currentX += (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX += (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX > left) {
                currentX = left;
            }
         }
         if (targetX > left && currentX > left) {
-           currentX -= (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentX -= (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentX < left) {
                currentX = left;
            }
         }        
         if (targetY < top && currentY < top) {
-           currentY += (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentY += (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentY > top) {
                currentY = top;
            }
         }
         if (targetY > top && currentY > top) {
-           currentY -= (Screen.moveSpeed * 5) * Screen.width / 1000;
+           currentY -= (Screen.frameDelta * 5) * Screen.width / 1000;
            if (currentY < top) {
                currentY = top;
            }
@@ -195,7 +195,7 @@ public class Sprite {
                 if (!blinking || Screen.getTime() % 700 < 350) {
                     int midX = currentX + (right - left) / 2;
                     int midY = currentY + (bottom - top) / 2;
-                    TextRenderer.drawText(text, midX, midY, 3, textOffset);
+                    TextRenderer.drawText(text, midX, midY, 3, textStyle);
                 }
             }
         }

@@ -9,7 +9,7 @@ public class TextBlock {
     
     private Vector lines;
     
-    private int totalWidth;
+    private int totalHeight;
     
     private int offset;
     
@@ -33,7 +33,7 @@ public class TextBlock {
     
     public TextBlock(boolean initAnim, int x, int y, int areaWidth, int areaHeight) {
         lines = new Vector();
-        totalWidth = 0;
+        totalHeight = 0;
         offset = 0;
         overflowing = false;
         animated = false;
@@ -52,12 +52,12 @@ public class TextBlock {
         Vector newLines = TextRenderer.wrapText(text, delim, areaWidth, 0);
         lines = newLines;
 
-        totalWidth = lines.size() * Screen.getFont(0).getLineHeight() - Screen.getFont(0).getBaseline();
-        overflowing = totalWidth > areaHeight;
+        totalHeight = lines.size() * Screen.getFont(0).getLineHeight() - Screen.getFont(0).getBaseline();
+        overflowing = totalHeight > areaHeight;
         if (overflowing) {
             newLines = TextRenderer.wrapText(text, delim, areaWidth, 0);
             lines = newLines;
-            totalWidth = lines.size() * Screen.getFont(0).getLineHeight();            
+            totalHeight = lines.size() * Screen.getFont(0).getLineHeight();            
         }
     }
 
@@ -107,7 +107,7 @@ public class TextBlock {
     }
     
     // Arc cosine of x: pi/2 minus the arc sine of x.
-    public static double asin(double x) {
+    public static double acos(double x) {
         if (x > 1.0 || x < -1.0) {
             return Double.NaN;
         }

@@ -36,14 +36,14 @@ public final class Screen {
     public static boolean running = false;
     public static boolean started = false;
     public static boolean touchControls = false;
-    public static int fireKey = SceneManager.SOFT_KEY_RIGHT;
+    public static int pauseKey = SceneManager.SOFT_KEY_RIGHT;
     public static boolean dialogOpen = false;
-    public static boolean wrapEnabled = false;
+    public static boolean multipleLanguages = false;
     public static int difficulty = 0;
     public static int lastSelection = 0;
     public static String versionCode = "";
     // the last frame's time step in ms
-    public static int moveSpeed = 0;
+    public static int frameDelta = 0;
     public static StringTable stringTable;
     public static SoundPlayer soundPlayer;
     public static Resources resources;
@@ -69,11 +69,11 @@ public final class Screen {
         resources = new Resources();
         OptionsScreen.loadSettings();
         stringTable = StringTable.load("/gameTexts.EEE", OptionsScreen.languageIndex);
-        wrapEnabled = stringTable != null && stringTable.getEntryCount() > 1;
+        multipleLanguages = stringTable != null && stringTable.getEntryCount() > 1;
         Images.loadImages();
         gameObject = new GameEngine();
 
-        if (wrapEnabled) {
+        if (multipleLanguages) {
             SceneManager.show(new LanguageMenu());
         } else {
             SceneManager.show(new SoundPromptScreen());
@@ -111,7 +111,7 @@ public final class Screen {
             dt = 100;
         }
         lastTime = now;
-        moveSpeed = dt;
+        frameDelta = dt;
 
         if (!Application.gameView.shown) {
             sleep(100);
@@ -153,7 +153,7 @@ public final class Screen {
             screen.onShow();
             screen.render();
             if (screen.finished && SceneManager.getActive() == screen) {
-                SceneManager.show((SceneManager) null);
+                SceneManager.show(null);
             }
         } else if (gameFlow == 4) {
             gameObject.render();
@@ -190,7 +190,7 @@ public final class Screen {
     }
 
     // Shows the main menu.
-    public static void startLevel() {
+    public static void showMainMenu() {
         gameFlow = 3;
         saveProgress();
         SceneManager.show(new MainMenu());

@@ -80,7 +80,7 @@ public final class TextRenderer {
     }
 
     // A time in milliseconds, shown as seconds with tenths.
-    public static void drawNumber(int value, int x, int y, int anchor, int style) {
+    public static void drawTime(int value, int x, int y, int anchor, int style) {
         drawText(value / 1000 + "." + value % 1000 / 100, x, y, anchor, style);
     }
 
