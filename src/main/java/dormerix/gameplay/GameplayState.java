@@ -356,16 +356,15 @@ public final class GameplayState {
 
    public static void render() {
       if (!finished) {
-         int blinkPhase;
          if (photoMinigame.isShowing()) {
             photoMinigame.draw();
          } else {
             GameplayRenderer.drawScene();
-            if (state == 0 && (blinkPhase = elapsedTime % 500) < 250) {
+            if (state == 0 && elapsedTime % 500 < 250) {
                TextRenderer.drawText(startText, Screen.width / 2, Screen.height / 3, 3, 0, Screen.width * 9 / 10);
             }
 
-            if (mode == 3 && stallTimer > 0 && (blinkPhase = elapsedTime % 500) < 250) {
+            if (mode == 3 && stallTimer > 0 && elapsedTime % 500 < 250) {
                TextRenderer.drawText(timeUpText, Screen.width / 2, Screen.height / 3, 3, 0, Screen.width * 9 / 10);
             }
 
